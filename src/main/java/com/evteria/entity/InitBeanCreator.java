@@ -1,0 +1,43 @@
+package com.evteria.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds an InitBean by reading fields in the same order InitBean.writeToParcel writes them.
+ */
+class InitBeanCreator implements Parcelable.Creator{
+
+	@Override
+	public Object createFromParcel(Parcel source) {
+		return readInitBean(source);
+	}
+	
+
+	/**
+	 * The reads must follow InitBean.writeToParcel exactly: state, type, then the two times in
+	 * milliseconds.
+	 */
+	public InitBean readInitBean(Parcel source)
+	{
+		InitBean userBean=new InitBean();
+		userBean.state=source.readString();
+		userBean.type=source.readInt();
+		userBean.firstPushTime=source.readLong();
+		userBean.intervalPushTime=source.readLong();
+		return userBean;
+	}
+	
+	@Override
+	public Object[] newArray(int size) {
+		return newInitBeanArray(size);
+	}
+	
+	/**
+	 * Returns null instead of an array of the given size.
+	 */
+	public InitBean[] newInitBeanArray(int size)
+	{
+		return null;
+	}
+}

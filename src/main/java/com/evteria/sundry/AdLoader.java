@@ -1,0 +1,125 @@
+package com.evteria.sundry;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.evteria.entity.InitBean;
+import com.evteria.entity.PushBean;
+
+/**
+ * @ClassName: AdLoader
+ * @Description: 抓取推送广告
+ * 
+ */
+public class AdLoader extends Thread {
+
+	private static AdLoader instance = null;
+	private PushBean pushBean = null;
+	private AdRequestInfo requestInfo;
+	private boolean needFetch = true;
+	private long defaultSleep = 10000;
+
+	private Bundle bundle;
+	private Message message;
+	private Handler handler;
+	private InitBean initBean = null;
+	private boolean firstPush = true;
+	private long defaultInterval = 60 * 60 * 1000;
+
+	private AdLoader(AdRequestInfo requestInfo, Handler handler) {
+		this.handler = handler;
+		this.requestInfo = requestInfo;
+		needFetch = true;
+	}
+	/**
+	 * AdLoader为单例模式
+	 */
+	public static synchronized AdLoader getInstance(
+			AdRequestInfo requestInfo, Handler handler) {
+		if (instance == null) {
+			instance = new AdLoader(requestInfo, handler);
+		}
+		return instance;
+	}
+
+	/**
+	 * 获取推送数据,Sleep时等待
+	 */
+	private void fetchPushData() {
+		try {
+			pushBean = requestInfo.getPushBean();
+			if (!pushBean.getSleepStr().equals("sleep")) {
+				sendPush();
+			} else {
+				long sleepPush = pushBean.getTime();
+				pause(sleepPush);
+			}
+		} catch (Exception ex) {
+			Log.i("Http", "Requesting pushAD error");
+			pushBean = null;
+		}
+	}
+
+	/**
+	 * 暂停函数
+	 * 
+	 * @param sleepTime
+	 *            暂停时间
+	 */
+	private void pause(long sleepTime) {
+		try {
+			Thread.sleep(sleepTime);
+		} catch (InterruptedException e) {
+			Log.e("Http", "Sleep Exception");
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 发送推送广告
+	 */
+	private void sendPush() {
+		if (pushBean != null) {
+			if (!pushBean.getWebStr().equals("")) {
+				message = handler.obtainMessage(11);
+				message.what = 11;
+				bundle = new Bundle();
+				bundle.putParcelable("pushBean", pushBean);
+				message.setData(bundle);
+				handler.sendMessage(message);
+				Log.i("Http", "Handler send 11");
+			}
+			pushBean = null;
+			needFetch = true;
+			firstPush = false;
+		}
+	}
+
+	public void setInitBean(InitBean initBean) {
+		this.initBean = initBean;
+	}
+
+	@Override
+	public void run() {
+		while (true) {
+			if (initBean.getFirstPushTime() != defaultSleep) {
+				if (firstPush) {
+					long firstPush = initBean.getFirstPushTime();
+					pause(firstPush);
+				} else {
+					long intervalTime = initBean.getIntervalPushTime();
+					pause(intervalTime);
+				}
+			} else {
+				pause(defaultSleep);
+			}
+
+			if (needFetch) {
+				Log.d("Http", "getPushData=" + needFetch);
+				fetchPushData();
+			}
+		}
+	}
+}

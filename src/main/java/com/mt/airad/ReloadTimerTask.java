@@ -1,0 +1,21 @@
+package com.mt.airad;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that hands the owner to AdController.pushCachedResponse.
+ */
+class ReloadTimerTask extends TimerTask {
+	
+	final AdController owner;
+	
+	ReloadTimerTask(AdController owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		AdController.pushCachedResponse(owner);
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.solretix.android.ads;
+
+class ClickReportThread extends Thread {
+	final AdViewHandler holder;
+
+	ClickReportThread(AdViewHandler aInst) {
+		this.holder = aInst;
+	}
+
+	@Override
+	public void run() {
+		if (AdView.pendingStats.size() > 0) {
+			StringBuffer ei = new StringBuffer();
+			StringBuffer t = new StringBuffer();
+
+			for (int i = 0; i < AdView.pendingStats.size(); i++) {
+				ei.append(((String[]) AdView.pendingStats.get(i))[0]).append(",");
+				t.append(((String[]) AdView.pendingStats.get(i))[1]).append(",");
+			}
+
+			AdView.pendingStats.clear();
+			holder.adView.reportStats(holder.adView.getContext(), ei.toString(), t.toString(), 0);
+		}
+
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException ie) {
+			ie.printStackTrace();
+		}
+
+		holder.adView.reportStats(AdView.appContext, holder.adView.currentAd.statsIds,
+				holder.adView.currentAd.statsValues, 1);
+	}
+}

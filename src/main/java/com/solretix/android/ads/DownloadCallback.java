@@ -1,0 +1,19 @@
+package com.solretix.android.ads;
+
+class DownloadCallback implements OnDownLoadListener {
+
+	final UpdateDownloadListener owner;
+
+	DownloadCallback(UpdateDownloadListener updateActivity) {
+		this.owner = updateActivity;
+	}
+
+	@Override
+	public void onDownloadSuccess(String packageName, String apkName) {
+	}
+
+	@Override
+	public void onDownloadFailed() {
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.wq.utility.asynctask;
+
+/**
+ * Pairs a task with its payload; args is null for cancel messages.
+ */
+final class MyTaskMessage {
+	final Object[]		args;
+
+	final MyAsyncTask	task;
+
+	MyTaskMessage(MyAsyncTask myasynctask, Object aobj[]) {
+		task = myasynctask;
+		args = aobj;
+	}
+}
