@@ -1,0 +1,67 @@
+package com.wq.utility;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import com.wq.utility.asynctask.MyAsyncTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A MyAsyncTask run and MyApiAdapter's calls: mvn -q test -Dtest=UtilityExample */
+@RunWith(RobolectricTestRunner.class)
+public class UtilityExample {
+
+	@Test
+	public void run() throws Exception {
+		MyAsyncTask task = new MyAsyncTask() {
+			protected Object doInBackground(Object... args) {
+				int sum = 0;
+				for (Object n : args) {
+					sum += (Integer) n;
+					publishProgress(sum);
+				}
+				return "sum " + sum + " on " + Thread.currentThread().getName();
+			}
+
+			protected void onProgressUpdate(Object... values) {
+				System.out.println("progress: " + values[0]);
+			}
+
+			protected void onPostExecute(Object result) {
+				System.out.println("result: " + result);
+			}
+		}.execute(1, 2, 3);
+		task.get();
+		while (task.getStatus() != MyAsyncTask.MyStatus.FINISHED) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		Context context = RuntimeEnvironment.getApplication();
+		System.out.println("manufacturer: " + MyApiAdapter.GetManufacturer());
+		System.out.println("UMTS is " + MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_UMTS)
+				+ ", EDGE is " + MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_EDGE));
+		System.out.println("phone type 2 is " + MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_CDMA));
+		ViewFlipper flipper = new ViewFlipper(context);
+		MyApiAdapter.SetFlipperAutoStart(flipper, true);
+		WebView web = new WebView(context);
+		MyApiAdapter.setLoadWithOverviewMode(web.getSettings(), true);
+		System.out.println("flipper auto start: " + flipper.isAutoStart() + ", overview mode: "
+				+ web.getSettings().getLoadWithOverviewMode());
+		MyApiAdapter.GetCdmaCellLocation("", "", "", "", "", (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE));
+		try {
+			System.out.println("SMS sent: " + MyApiAdapter.SendSMS(context, "10086", "hello"));
+		} catch (UnsupportedOperationException e) {
+			System.out.println("SMS: " + e.getMessage() + " (Robolectric has no SMS service)");
+		}
+	}
+}

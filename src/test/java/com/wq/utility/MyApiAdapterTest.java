@@ -1,0 +1,40 @@
+package com.wq.utility;
+
+import static org.junit.Assert.assertEquals;
+
+import android.telephony.TelephonyManager;
+
+import com.wq.utility.MyApiAdapter.MY_NETWORK_TYPE;
+import com.wq.utility.func.GetNetworkTypeL1;
+import com.wq.utility.func.GetNetworkTypeL4;
+import com.wq.utility.func.GetPhoneTypeL1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** SDK 35 is the only level that runs here, so the lower levels' classes are called directly. */
+@RunWith(RobolectricTestRunner.class)
+public class MyApiAdapterTest {
+
+	@Test
+	public void networkTypesMapByLevel() {
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_3G, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_GPRS, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_CDMA));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_EDGE, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_EDGE));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_OTHER, MyApiAdapter.getNetworkType(TelephonyManager.NETWORK_TYPE_LTE));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_OTHER, GetNetworkTypeL4.GetNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_3G, GetNetworkTypeL4.GetNetworkType(TelephonyManager.NETWORK_TYPE_EVDO_A));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_OTHER, GetNetworkTypeL1.GetNetworkType(TelephonyManager.NETWORK_TYPE_CDMA));
+		assertEquals(MY_NETWORK_TYPE.enum_NETWORK_TYPE_3G, GetNetworkTypeL1.GetNetworkType(TelephonyManager.NETWORK_TYPE_UMTS));
+	}
+
+	@Test
+	public void phoneTypesMapByLevel() {
+		assertEquals("GSM", MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_GSM));
+		assertEquals("CDMA", MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_CDMA));
+		assertEquals("", MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_SIP));
+		assertEquals("CDMA", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_SIP));
+		assertEquals("", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_NONE));
+	}
+}
