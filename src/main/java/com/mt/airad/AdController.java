@@ -112,6 +112,10 @@ class AdController {
         return controller.getNextWebView();
     }
 
+    static Timer getPollTimer(AdController controller) {
+        return controller.pollTimer;
+    }
+
     private void sendStateMessage(int msgtype) {
         Message msg = new Message();
         msg.what = msgtype;
@@ -331,6 +335,8 @@ class AdController {
     }
 
     private void startPolling(int interval) {
+        if (pollTimer != null)
+            pollTimer.cancel();
         pollTimer = new Timer();
         pollTimer.schedule(new PollTask(this), 0, interval);
     }
@@ -342,7 +348,7 @@ class AdController {
         if (webViewPool.size() < 2) {
             currentWebView = new WebView(context);
             currentWebView.setBackgroundDrawable(new BitmapDrawable(
-                    AdConfig.backgroundBitmap));
+                    AdConfig.bannerBgBitmap));
             currentWebView.setVisibility(View.INVISIBLE);
             WebSettings settings = currentWebView.getSettings();
             settings.setSupportZoom(false); //not support zoom  

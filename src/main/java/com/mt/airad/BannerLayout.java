@@ -252,10 +252,10 @@ class BannerLayout extends RelativeLayout {
 
 	protected void applyImage(int op) {
 		if (op == 1) {
-			bannerImage.setImageBitmap(AdConfig.bannerBitmap);
+			bannerImage.setImageBitmap(AdConfig.bannerBgBitmap);
 			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		} else if (op == 2) {
-			actionImage.setImageBitmap(AdConfig.actionBitmap);
+			actionImage.setImageBitmap(AdConfig.bannerFgBitmap);
 			actionImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 	}

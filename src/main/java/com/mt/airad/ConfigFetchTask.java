@@ -18,6 +18,6 @@ class ConfigFetchTask extends TimerTask {
 
     @Override
     public void run() {
-        manager.handleResultMap(AdController.getDataLoader(manager).scheduleEvent(key, value));
+        manager.handleResultMap(AdController.getDataLoader(manager).getResultStatus(key, value));
     }
 }

@@ -105,7 +105,7 @@ class DeviceInfo {
         HashMap<String, String> params = new HashMap<String, String>();
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY) AdConfig.simReady = true;
+        if (tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY) AdConfig.simAvailable = true;
 
         DisplayMetrics dm = ((Activity) context).getResources().getDisplayMetrics();
         try {

@@ -14,7 +14,7 @@ class DismissHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		AirAD ad = manager.adSession.getAirAD();
+		AirAD ad = manager.adSession.getAirAd();
 		if (ad != null) {
 			ad.setVisibility(View.GONE);
 		}

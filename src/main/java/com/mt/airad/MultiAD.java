@@ -135,7 +135,7 @@ public class MultiAD extends Activity {
 	private void sendAdMessage(int msgId) {
 		Message msg = new Message();
 		msg.what = msgId;
-		AirAD airAD = AdConfig.getInstance().getAirAD();
+		AirAD airAD = AdConfig.getInstance().getAirAd();
 		if (airAD != null) {
 			airAD.updateHandler.sendMessage(msg);
 		}
@@ -250,13 +250,13 @@ public class MultiAD extends Activity {
 	}
 
 	private void addCornerImage() {
-		if (null != AdConfig.cornerBitmap) {
+		if (null != AdConfig.adCornerBitmap) {
 			if (cornerImage == null) {
 				cornerImage = new ImageView(this);
 			}
-			cornerImage.setImageBitmap(AdConfig.cornerBitmap);
-			int logoPicWidth = (int) (AdConfig.cornerBitmap.getWidth() * density);
-			int logoPicHeight = (int) (AdConfig.cornerBitmap.getHeight() * density);
+			cornerImage.setImageBitmap(AdConfig.adCornerBitmap);
+			int logoPicWidth = (int) (AdConfig.adCornerBitmap.getWidth() * density);
+			int logoPicHeight = (int) (AdConfig.adCornerBitmap.getHeight() * density);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(logoPicWidth,
 					logoPicHeight);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -300,7 +300,7 @@ public class MultiAD extends Activity {
 		}
 		webView.setWebViewClient(new AdWebViewClient(this));
 		if (buildVerNumber >= 8) {
-			webView.setWebChromeClient(new AdChromeClient(this));
+			webView.setWebChromeClient(new AdWebChromeClient(this));
 		} else {
 			if (buildVerNumber == 7) {
 				webView.setWebChromeClient(new AdWebChromeClient(this));

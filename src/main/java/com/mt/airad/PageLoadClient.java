@@ -19,6 +19,6 @@ class PageLoadClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         webView.setVerticalScrollBarEnabled(false);
         webView.setTag(true);
-        AdController.checkPendingRefresh(manager);
+        AdController.flushPendingRefreshFor(manager);
     }
 }

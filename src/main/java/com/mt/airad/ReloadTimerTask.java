@@ -3,7 +3,7 @@ package com.mt.airad;
 import java.util.TimerTask;
 
 /**
- * Timer callback that hands the owner to AdController.pushCachedResponse.
+ * Timer callback that hands the owner to AdController.pushResponseFor.
  */
 class ReloadTimerTask extends TimerTask {
 	
@@ -15,7 +15,7 @@ class ReloadTimerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		AdController.pushCachedResponse(owner);
+		AdController.pushResponseFor(owner);
 	}
 	
 }

@@ -17,12 +17,12 @@ class WebViewReloadListener implements Animation.AnimationListener {
 	}
 	
 	/**
-	 * Plays animation 5 on the container when this one ends, then reloads the page only when
+	 * Sends message 5 (banner did show) through the container when this one ends, then reloads the page only when
 	 * requested.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		PageAnimator.getContainer(host).playAnimation(5);
+		PageAnimator.getContainer(host).sendMessage(5);
 		if (reload)
 			webView.reload();
 	}
