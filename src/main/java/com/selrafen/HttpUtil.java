@@ -19,6 +19,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -79,7 +80,7 @@ public final class HttpUtil {
 			int StatusCode=httpResponse.getStatusLine().getStatusCode();
 			AdUtil.logInfo(logTag, "PostData(String url,String vars) "+" StatusCode :"+StatusCode);
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
-				iStream=httpResponse.getEntity().getContent();
+				iStream=new BufferedHttpEntity(httpResponse.getEntity()).getContent();
 				
 				httpClient.getConnectionManager().shutdown();
 				
@@ -119,7 +120,7 @@ public final class HttpUtil {
 			
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				AdUtil.logInfo(logTag, "PostData(String url,Map vars,PostDataListener listener) "+" -- request success !!!!");
-				InputStream isd = httpResponse.getEntity().getContent();
+				InputStream isd = new BufferedHttpEntity(httpResponse.getEntity()).getContent();
 				iStream =isd; 
 				
 				httpClient.getConnectionManager().shutdown();  
@@ -173,7 +174,7 @@ public final class HttpUtil {
 			
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				AdUtil.logStatus(logTag, "PostData(String url,Map vars) "+" -- request success !!!!");
-				iStream=httpResponse.getEntity().getContent();
+				iStream=new BufferedHttpEntity(httpResponse.getEntity()).getContent();
 				httpClient.getConnectionManager().shutdown();
 			}
 			else{
