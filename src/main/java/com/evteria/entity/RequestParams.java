@@ -270,8 +270,7 @@ public class RequestParams {
 	}
 
 	/**
-	 * "packageName" takes the value under the map key "key", which initParams never sets. appAdId
-	 * falls back to "" when it is absent from the map.
+	 * appAdId falls back to "" when it is absent from the map.
 	 */
 	public List buildAdParams(String source) {
 		resetParams();
@@ -289,7 +288,7 @@ public class RequestParams {
 		requestParams
 				.add(new BasicNameValuePair("aid", (String) params.get("aid")));
 		requestParams.add(new BasicNameValuePair("packageName",
-				(String) params.get("key")));
+				(String) params.get("packageName")));
 		requestParams.add(new BasicNameValuePair("source", source));
 		return requestParams;
 	}

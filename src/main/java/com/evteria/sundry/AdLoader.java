@@ -45,6 +45,19 @@ public class AdLoader extends Thread {
 	}
 
 	/**
+	 * The single loader, handed the init timing and started once.
+	 */
+	public static synchronized AdLoader create(AdRequestInfo requestInfo,
+			Handler handler) {
+		AdLoader loader = getInstance(requestInfo, handler);
+		if (loader.getState() == Thread.State.NEW) {
+			loader.setInitBean(requestInfo.getInitBean());
+			loader.start();
+		}
+		return loader;
+	}
+
+	/**
 	 * 获取推送数据,Sleep时等待
 	 */
 	private void fetchPushData() {

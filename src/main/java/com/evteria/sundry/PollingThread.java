@@ -58,7 +58,7 @@ public class PollingThread extends Thread {
 		try {
 			Log.i("Http", "Requesting");
 			responseBean = requestInfo.getAdResponse();
-			if (!oneShot) {
+			if (oneShot) {
 				getAd = false;
 			}
 

@@ -31,7 +31,7 @@ public class UpdateChecker extends Thread {
 	File apkFile = null;
 	NotificationManager notificationManager = null;
 	Notification notification = null;
-	private Intent intent = null;
+	private Intent intent = new Intent();
 
 	PendingIntent pendingIntent = null;
 	MyBroadCast broadCast = null;

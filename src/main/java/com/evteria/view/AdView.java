@@ -130,7 +130,7 @@ public class AdView extends RelativeLayout {
 		this.context = context;
 		initWindow((Activity) context);
 		initialize(context);
-		heartbeatThread.setActive(true);
+		heartbeatThread.setGetAd(true);
 	}
 
 	public AdView(Context context, AttributeSet attrs) {
@@ -140,7 +140,7 @@ public class AdView extends RelativeLayout {
 
 		initWindow((Activity) context);
 		initialize(context);
-		heartbeatThread.setActive(true);
+		heartbeatThread.setGetAd(true);
 
 	}
 
@@ -363,13 +363,13 @@ public class AdView extends RelativeLayout {
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		// This first call is overridden right below by the focus check, so the final state follows
 		// hasWindowFocus().
-		heartbeatThread.setActive(true);
+		heartbeatThread.setGetAd(true);
 		Log.i("EvteRia", "hasWindowFocus===" + hasWindowFocus);
 
 		if (AdView.this.hasWindowFocus()) {
-			heartbeatThread.setActive(true);
+			heartbeatThread.setGetAd(true);
 		} else {
-			heartbeatThread.setActive(false);
+			heartbeatThread.setGetAd(false);
 		}
 
 	}

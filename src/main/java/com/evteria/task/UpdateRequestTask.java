@@ -1,0 +1,35 @@
+package com.evteria.task;
+
+import android.os.AsyncTask;
+
+import com.evteria.sundry.AdRequestInfo;
+import com.evteria.sundry.UpdateInquiryNotifier;
+
+/**
+ * Spends the points set with AdRequestInfo.setType and tells the notifier whether the server
+ * took them.
+ */
+public class UpdateRequestTask extends AsyncTask<AdRequestInfo, Void, String> {
+	private UpdateInquiryNotifier notifier;
+
+	public UpdateRequestTask(UpdateInquiryNotifier notifier) {
+		this.notifier = notifier;
+	}
+
+	@Override
+	protected String doInBackground(AdRequestInfo... params) {
+		return params[0].sendCostRequest(params[0].getType());
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (notifier == null) {
+			return;
+		}
+		if ("success".equals(result)) {
+			notifier.getCostInquiry(result, true);
+		} else {
+			notifier.getCostInquiryFailed(result, false);
+		}
+	}
+}

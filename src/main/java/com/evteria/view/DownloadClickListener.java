@@ -1,0 +1,22 @@
+package com.evteria.view;
+
+import android.view.View;
+
+import com.evteria.sundry.UpdateChecker;
+
+/**
+ * Click event 5: downloads the APK at the ad's website.
+ */
+class DownloadClickListener implements View.OnClickListener {
+	private final AdView adView;
+
+	DownloadClickListener(AdView adView) {
+		this.adView = adView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		new UpdateChecker(adView.context, AdView.responseBean.getWebsite(),
+				ClickEventListener.SOURCE).start();
+	}
+}
