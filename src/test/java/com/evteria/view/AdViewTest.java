@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import com.evteria.sundry.AdListener;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
+import com.evteria.util.ParamSigner;
 import com.evteria.util.PictureStorage;
 import java.io.File;
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdViewTest {
-	static final String DONE = "下载完成,点击安装。";
-	static final String SERVER = "http://ads.example/SmartphoneServer/";
+	private static final String DONE = "下载完成,点击安装。";
+	private static final String SERVER = "http://ads.example/SmartphoneServer/";
 	private Activity activity;
 	private AdView adView;
 	private final List<String> heard = new ArrayList<>();
@@ -119,8 +120,6 @@ public class AdViewTest {
 		ResponseBean bean = new ResponseBean();
 		bean.setClickEvent(event);
 		bean.setWebsite(website);
-		bean.setAdid("banner" + event);
-		bean.setAppAdId("app" + event);
 		AdView.responseBean = bean;
 		adView.setEvent();
 		adView.performClick();
@@ -149,23 +148,34 @@ public class AdViewTest {
 		assertEquals(1, adView.getChildCount());
 	}
 
+	/** The stand-in's APK bytes are no real APK, so the device is told which package each holds. */
+	private void apkHolds(String apk, String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(activity.getPackageManager()).setPackageArchiveInfo(PictureStorage.apkPath + apk, info);
+	}
+
+	private void installed(String packageName, String source) throws Exception {
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		waitFor(() -> EvteriaRoutes.installs.toString().contains(packageName + " " + source + " "));
+	}
+
 	@Test
 	public void clicksDownloadTheAppAndReportItsInstall() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		show();
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		game.applicationInfo = new ApplicationInfo();
-		game.applicationInfo.packageName = game.packageName;
-		shadowOf(activity.getPackageManager()).setPackageArchiveInfo(PictureStorage.apkPath + "game.apk", game);
+		apkHolds("game.apk", "com.example.game");
 		click(3, SERVER + "apk/game.apk");
 		waitFor(() -> notification("game.apk", DONE) != null);
 		assertEquals("stand-in APK game.apk".length(), new File(PictureStorage.apkPath + "game.apk").length());
-		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-		waitFor(() -> EvteriaRoutes.installs.toString().contains("com.example.game 1 banner"));
+		installed("com.example.game", "1");
 
+		apkHolds("tool.apk", "com.example.tool");
 		click(5, SERVER + "apk/tool.apk");
 		waitFor(() -> notification("tool.apk", DONE) != null);
+		installed("com.example.tool", "1");
 	}
 
 	@Test
@@ -182,8 +192,9 @@ public class AdViewTest {
 		click(4, "");
 		dialog = (WebViewDialogBuilder) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		String pid = ParamSigner.encode(AdView.requester.getSignKey(), "dalmevan-comics");
 		assertTrue(shadowOf(dialog.webView).getLastLoadedUrl()
-				.startsWith("https://ads.example/SmartphoneServer/wall/mutualList.shtml?pid="));
+				.startsWith("https://ads.example/SmartphoneServer/wall/mutualList.shtml?pid=" + pid + "&"));
 		dialog.dismiss();
 	}
 
@@ -221,12 +232,14 @@ public class AdViewTest {
 	public void updateIsOfferedAndConfirmDownloadsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		show();
+		apkHolds("comics-1.1.apk", "com.dalmevan.comics");
 		adView.getInquiryInquiry(activity, new Answers());
 		waitFor(() -> answers.contains("update 1 Replaces version 1.0"));
 		waitFor(() -> adView.updateDialog != null && adView.updateDialog.isShowing());
 		adView.updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> notification("comics-1.1.apk", DONE) != null);
 		assertFalse(adView.updateDialog.isShowing());
+		installed("com.dalmevan.comics", "0");
 	}
 
 	private class Answers implements UpdateInquiryNotifier {
