@@ -29,9 +29,6 @@ public class UpdateCheckTask extends AsyncTask<AdRequestInfo, Void, UpdateRespon
 
 	@Override
 	protected void onPostExecute(UpdateRespones result) {
-		if (notifier == null) {
-			return;
-		}
 		if (result != null) {
 			notifier.getUpdateInquiry(result.getDes(), result.getType());
 		} else {

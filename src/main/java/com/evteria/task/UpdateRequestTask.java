@@ -23,9 +23,6 @@ public class UpdateRequestTask extends AsyncTask<AdRequestInfo, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (notifier == null) {
-			return;
-		}
 		if ("success".equals(result)) {
 			notifier.getCostInquiry(result, true);
 		} else {
