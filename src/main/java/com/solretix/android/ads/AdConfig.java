@@ -36,7 +36,7 @@ class AdConfig {
 	ConnectivityManager connectivityManager;// 联网接入信息(wifi or clmnet/wap
 											// or ctnet/wap, 其中wap合起来叫cmwap/ctwap)
 	List scanResults;
-	DeviceSettings settings;
+	LocationHelper settings;
 	JSONObject locationJson;
 	CdmaCellLocation cdmaLocation;
 	int cellId = 0;

@@ -371,13 +371,13 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 	}
 
 	@Override
-	public void onNetworkActivityEnd2() {
+	public void onNetworkActivityEnd() {
 		AdLogger.debug("NetActivity", "onNetworkActivityEnd()");
 		this.post(new AdIconShowThread(this));
 	}
 
 	@Override
-	public void onNetworkActivityStart2() {
+	public void onNetworkActivityStart() {
 		AdLogger.debug("NetActivity", "onNetworkActivityStart()");
 		this.post(new AdIconIdleThread(this));
 	}

@@ -48,6 +48,9 @@ class AdData {
 	private byte[] iconCache;
 	private static Context appContext;
 	NetworkListener listener;
+	/** This ad's impression as a tap reports it: "id," and "t,". */
+	String statsIds;
+	String statsValues;
 
 	private AdData() {
 	}
@@ -146,7 +149,7 @@ class AdData {
 			try {
 				// When the resolver returns an address, the request goes to ipPort[0], and the
 				// original host travels in the X-Online-Host header.
-				String[] ipPort = UrlHostResolver.resolve(appContext, urlString);
+				String[] ipPort = ProxyResolver.resolveProxy(appContext, urlString);
 				URL url = null;
 				if (ipPort != null) {
 					url = new URL(ipPort[0]);

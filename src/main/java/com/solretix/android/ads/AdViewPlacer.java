@@ -33,10 +33,10 @@ class AdViewPlacer implements Runnable {
 					holder.adView.showWithTransition(holder.adView.nextContainer, random);
 				}
 			} else {
-				holder.adView.currentContainer = holder.adView.nextContainer;
+				holder.adView.container = holder.adView.nextContainer;
 			}
 
-			if (!"2".equalsIgnoreCase(holder.adView.currentAd.getShowMode())) {
+			if (!"2".equalsIgnoreCase(holder.adView.currentAd.getSourceName())) {
 				holder.adView.handler.sendEmptyMessage(15);
 			}
 		} catch (Exception e) {

@@ -29,18 +29,18 @@ public class LocationHelper {
 		if ( context != null && lastLocation == null ) {
 			connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			 try {
-				LocationStation locationStation = new LocationStation();
+				AdConfig locationStation = new AdConfig();
 				String data = DeviceUtils.getNetworkType(context);
 				// The Wi-Fi source is used only when the network type is exactly "wifi". Every
 				// other network type falls back to the SIM source.
 				if (data.equals("wifi")) {
 					wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-					locationInfo = locationStation.getWifiLocation();  
+					locationInfo = locationStation.queryWifiLocation();  
 					AdLogger.debug("lcj", "\twifi.LocationStation() success");
 				 } else {
 					AdLogger.debug("lcj", "\tsim.LocationStation() beigin");
 					telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-					locationInfo = locationStation.getSimLocation();  
+					locationInfo = locationStation.locate();  
 					AdLogger.debug("lcj", "\tsim.LocationStation() success");
 				 }			   
 				 AdLogger.debug("lcj", "\tLocation.LocationStation() success");

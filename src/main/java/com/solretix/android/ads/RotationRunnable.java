@@ -25,7 +25,7 @@ final class RotationRunnable implements Runnable {
 	public void run() {
 		// The old view is read when the runnable runs, not when it is built, so it is whatever is
 		// showing at that moment.
-		oldView = adView.currentView;
+		oldView = adView.container;
 		AdLogger.info("solreTix", "second rotation start ");
 		if (oldView != null) {
 			oldView.setVisibility(View.GONE);
