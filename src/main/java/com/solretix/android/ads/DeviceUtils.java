@@ -47,9 +47,11 @@ class DeviceUtils {
 		if (info == null) {
 			return "";
 		}
-		String type = info.getType() == ConnectivityManager.TYPE_WIFI || info.getExtraInfo() == null
-				? info.getTypeName() : info.getExtraInfo();
-		return type.toLowerCase();
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return "wifi";
+		}
+		String type = info.getExtraInfo() != null ? info.getExtraInfo() : info.getTypeName();
+		return type == null ? "" : type.toLowerCase();
 	}
 
 	static String getOsVersionCode(Context context) {

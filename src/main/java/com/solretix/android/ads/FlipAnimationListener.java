@@ -15,7 +15,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (rotation.oldView != null && rotation.oldView != rotation.newView) {
+		if (rotation.oldView != null) {
 			rotation.adView.removeView(rotation.oldView);
 			rotation.oldView.recycleResources();
 			rotation.oldView = null;
