@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AirAD ad server (an ad service, which cannot be had here). ApiClient posts every
  * request of com.mt.airad under /airad/, the SDK's endpoint string as the last path segment; that
- * string is not read here. Each gets one JSON object with every key that the SDK's parsers read,
- * worked out from the request's body. The skin images and the banner and content pages that HN
+ * string is not read here. Each gets one JSON object with every key that the SDK's parsers read:
+ * CF and the skin images follow the request's app id and skin version; the ad list and the CF of
+ * an event's reply follow actions and nextEventCode, which tests set. The skin images and the banner and content pages that HN
  * names are served under the same prefix.
  */
 package adserver;

@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
 import com.wq.utility.asynctask.MyAsyncTask;
 
+import device.SmsService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 /** A MyAsyncTask run and MyApiAdapter's calls: mvn -q test -Dtest=UtilityExample */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +62,10 @@ public class UtilityExample {
 				+ web.getSettings().getLoadWithOverviewMode());
 		MyApiAdapter.GetCdmaCellLocation("", "", "", "", "", (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE));
-		try {
-			System.out.println("SMS sent: " + MyApiAdapter.SendSMS(context, "10086", "hello"));
-		} catch (UnsupportedOperationException e) {
-			System.out.println("SMS: " + e.getMessage() + " (Robolectric has no SMS service)");
-		}
+		SmsService.register();
+		System.out.println("SMS sent: " + MyApiAdapter.SendSMS(context, "10086", "hello"));
+		TextSmsParams sent = shadowOf(SmsManager.getDefault())
+				.getLastSentTextMessageParams();
+		System.out.println("the device got: to " + sent.getDestinationAddress() + ", \"" + sent.getText() + "\"");
 	}
 }

@@ -1,7 +1,10 @@
 package com.wq.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.wq.utility.MyApiAdapter.MY_NETWORK_TYPE;
@@ -9,9 +12,13 @@ import com.wq.utility.func.GetNetworkTypeL1;
 import com.wq.utility.func.GetNetworkTypeL4;
 import com.wq.utility.func.GetPhoneTypeL1;
 
+import device.SmsService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 /** SDK 35 is the only level that runs here, so the lower levels' classes are called directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +43,18 @@ public class MyApiAdapterTest {
 		assertEquals("", MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_SIP));
 		assertEquals("CDMA", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_SIP));
 		assertEquals("", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_NONE));
+	}
+
+	@Test
+	public void longSmsIsSentInParts() {
+		SmsService.register();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 80; i++)
+			text.append((char) ('\u4e00' + i));
+		assertTrue(MyApiAdapter.SendSMS(RuntimeEnvironment.getApplication(), "10086", text.toString()));
+		TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10086", last.getDestinationAddress());
+		assertTrue(last.getText().length() > 0 && last.getText().length() < 80);
+		assertTrue(text.toString().endsWith(last.getText()));
 	}
 }
