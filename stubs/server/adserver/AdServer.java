@@ -9,6 +9,7 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class AdServer {
 	private static HttpServer server;
@@ -52,11 +55,15 @@ public final class AdServer {
 		return out.toByteArray();
 	}
 
+	static String body(HttpExchange exchange) throws IOException {
+		return new String(read(exchange.getRequestBody()), "UTF-8");
+	}
+
 	/** The request's query and form body as one map of decoded parameters. */
 	static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		String query = exchange.getRequestURI().getRawQuery();
-		String body = new String(read(exchange.getRequestBody()), "UTF-8");
+		String body = body(exchange);
 		for (String text : new String[] { query, body }) {
 			if (text == null || text.length() == 0) {
 				continue;
@@ -78,6 +85,20 @@ public final class AdServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** A plain placeholder picture: its bottom colouredRows rows in one ARGB colour, the rest clear. */
+	static byte[] picture(int width, int height, int argb, int colouredRows, String format) throws IOException {
+		BufferedImage image = new BufferedImage(width, height,
+				"png".equals(format) ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+		for (int y = height - colouredRows; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, argb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, format, out);
+		return out.toByteArray();
 	}
 
 	static void sendText(HttpExchange exchange, String text) throws IOException {

@@ -11,16 +11,12 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +53,7 @@ public final class AirAdRoutes {
 						+ (path.startsWith("banner/") ? "" : ": the full page") + "</h3></body></html>";
 				AdServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
 			} else if ("POST".equals(exchange.getRequestMethod())) {
-				String text = new String(AdServer.read(exchange.getRequestBody()), "UTF-8");
+				String text = AdServer.body(exchange);
 				requests.add(text);
 				byte[] reply = reply(new JSONObject(text.isEmpty() ? "{}" : text), base).toString().getBytes("UTF-8");
 				AdServer.send(exchange, 200, "application/json; charset=utf-8", reply);
@@ -104,17 +100,7 @@ public final class AirAdRoutes {
 	private static byte[] image(String name) throws IOException {
 		for (Object[] spec : IMAGES) {
 			if (spec[0].equals(name)) {
-				int width = (Integer) spec[1];
-				int height = (Integer) spec[2];
-				BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-				for (int y = height - (Integer) spec[4]; y < height; y++) {
-					for (int x = 0; x < width; x++) {
-						picture.setRGB(x, y, (Integer) spec[3]);
-					}
-				}
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				ImageIO.write(picture, "png", out);
-				return out.toByteArray();
+				return AdServer.picture((Integer) spec[1], (Integer) spec[2], (Integer) spec[3], (Integer) spec[4], "png");
 			}
 		}
 		throw new IOException("no image " + name);

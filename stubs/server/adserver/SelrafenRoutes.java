@@ -57,7 +57,7 @@ public final class SelrafenRoutes {
 		AdServer.sendText(exchange, "adId=" + ad[0] + "\ntype=" + ad[1] + "\nposition=" + position
 				+ "\ncacheName=ad" + ad[0] + "_" + Integer.toHexString(text(ad).hashCode())
 				+ "\nurl=http://" + exchange.getRequestHeaders().getFirst("Host") + "/selrafen/body/" + ad[0]
-				+ "\nmessage=\nextra=\n");
+				+ "\nmessage=\n");
 	}
 
 	private static void body(HttpExchange exchange) throws IOException {

@@ -8,8 +8,6 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -20,8 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 /** The routes that com.solretix.android.ads calls, and the location service. */
 public final class SolretixRoutes {
@@ -64,11 +60,11 @@ public final class SolretixRoutes {
 			log.add("apk " + name);
 			AdServer.send(exchange, 200, "application/vnd.android.package-archive", apk(name));
 		} else if (name.equals("getAd.action")) {
-			AdServer.send(exchange, 200, "application/json; charset=utf-8", ad(body(exchange)).getBytes("UTF-8"));
+			AdServer.send(exchange, 200, "application/json; charset=utf-8", ad(AdServer.body(exchange)).getBytes("UTF-8"));
 		} else if (name.equals("updateApp.action")) {
-			AdServer.sendText(exchange, update(body(exchange)));
+			AdServer.sendText(exchange, update(AdServer.body(exchange)));
 		} else if (name.equals("upinfo.action")) {
-			String info = body(exchange);
+			String info = AdServer.body(exchange);
 			log.add("upinfo package=" + field(info, "package_name") + " net=" + field(info, "net_type"));
 			AdServer.sendText(exchange, "ok");
 		} else if (name.equals("stats.action")) {
@@ -149,15 +145,11 @@ public final class SolretixRoutes {
 			AdServer.send(exchange, 404, "text/plain", new byte[0]);
 			return;
 		}
-		BufferedImage image = new BufferedImage(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-				BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = image.getGraphics();
-		g.setColor(new Color(Integer.parseInt(m.group(3), 16)));
-		g.fillRect(0, 0, image.getWidth(), image.getHeight());
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, m.group(4), out);
+		int height = Integer.parseInt(m.group(2));
+		byte[] image = AdServer.picture(Integer.parseInt(m.group(1)), height,
+				Integer.parseInt(m.group(3), 16) | 0xff000000, height, m.group(4));
 		log.add("img " + name);
-		AdServer.send(exchange, 200, "image/" + m.group(4), out.toByteArray());
+		AdServer.send(exchange, 200, "image/" + m.group(4), image);
 	}
 
 	/** A package file under the requested name: a zip that names itself. */
@@ -175,7 +167,7 @@ public final class SolretixRoutes {
 	 * as the old service gave it; "{}" (no location) when none is known.
 	 */
 	static void location(HttpExchange exchange) throws IOException {
-		String req = body(exchange);
+		String req = AdServer.body(exchange);
 		StringBuilder keys = new StringBuilder();
 		for (Matcher m = Pattern.compile("\"mac_address\":\"([^\"]*)\"").matcher(req); m.find();) {
 			keys.append("wifi:").append(m.group(1)).append(' ');
@@ -197,10 +189,6 @@ public final class SolretixRoutes {
 		}
 		log.add("loc " + keys.toString().trim() + " -> " + answer);
 		AdServer.send(exchange, 200, "application/json; charset=utf-8", answer.getBytes("UTF-8"));
-	}
-
-	static String body(HttpExchange exchange) throws IOException {
-		return new String(AdServer.read(exchange.getRequestBody()), "UTF-8");
 	}
 
 	/** A value of the flat JSON the SDK writes: "key":"value" or "key":number. */

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The texts of the ad service. A head is "name=value" lines: adId, type, position, cacheName, url,
- * message, extra. A body is one ad item a line: "title|description|link"; each item is a String[3].
+ * message. A body is one ad item a line: "title|description|link"; each item is a String[3].
  */
 final class AdParser {
 
@@ -33,7 +33,6 @@ final class AdParser {
 			}
 			head.cacheName=fields.get("cacheName");
 			head.url=fields.get("url");
-			head.extra=fields.get("extra");
 			return head;
 		}catch(NumberFormatException e){
 			AdUtil.logFailure("parseHead() -- "+text);
