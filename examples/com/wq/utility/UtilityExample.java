@@ -2,10 +2,13 @@ package com.wq.utility;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
@@ -60,8 +63,14 @@ public class UtilityExample {
 		MyApiAdapter.setLoadWithOverviewMode(web.getSettings(), true);
 		System.out.println("flipper auto start: " + flipper.isAutoStart() + ", overview mode: "
 				+ web.getSettings().getLoadWithOverviewMode());
-		MyApiAdapter.GetCdmaCellLocation("", "", "", "", "", (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE));
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		CdmaCellLocation cell = new CdmaCellLocation();
+		cell.setCellLocationData(1234, 311, 222, 13, 7);
+		shadowOf(tm).setCellLocation(cell);
+		StringBuilder netId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
+		MyApiAdapter.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
+		System.out.println("CDMA cell: base station " + netId + ", sid " + sid + ", nid " + nid + ", at " + lat + "/" + lon);
 		SmsService.register();
 		System.out.println("SMS sent: " + MyApiAdapter.SendSMS(context, "10086", "hello"));
 		TextSmsParams sent = shadowOf(SmsManager.getDefault())

@@ -35,7 +35,7 @@ public class MyApiAdapter {
 	/**
 	 * Does nothing below API level 5.
 	 */
-	public static void GetCdmaCellLocation(String netId, String sid, String nid, String lat, String lon, TelephonyManager tm) {
+	public static void GetCdmaCellLocation(StringBuilder netId, StringBuilder sid, StringBuilder nid, StringBuilder lat, StringBuilder lon, TelephonyManager tm) {
 		if (IsCompatibleFunc(5))
 			GetCdmaCellLocationL5.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
 	}

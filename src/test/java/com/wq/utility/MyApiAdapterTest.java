@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
+import android.Manifest;
+import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.wq.utility.MyApiAdapter.MY_NETWORK_TYPE;
 import com.wq.utility.func.GetNetworkTypeL1;
@@ -43,6 +46,18 @@ public class MyApiAdapterTest {
 		assertEquals("", MyApiAdapter.getPhoneType(TelephonyManager.PHONE_TYPE_SIP));
 		assertEquals("CDMA", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_SIP));
 		assertEquals("", GetPhoneTypeL1.GetPhoneType(TelephonyManager.PHONE_TYPE_NONE));
+	}
+
+	@Test
+	public void cdmaCellLocationReachesTheCaller() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		CdmaCellLocation cell = new CdmaCellLocation();
+		cell.setCellLocationData(1234, 311, 222, 13, 7);
+		shadowOf(tm).setCellLocation(cell);
+		StringBuilder netId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
+		MyApiAdapter.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
+		assertEquals("1234 13 7 311 222", netId + " " + sid + " " + nid + " " + lat + " " + lon);
 	}
 
 	@Test

@@ -7,18 +7,18 @@ public class GetCdmaCellLocationL5 {
 	private static final int M_MYAPILEVEL = 5;
 
 	public static void GetCdmaCellLocation(
-			String netId, String sid, String nid,
-			String lat, String lon,
+			StringBuilder netId, StringBuilder sid, StringBuilder nid,
+			StringBuilder lat, StringBuilder lon,
 			TelephonyManager tm) {
 		// The cast throws ClassCastException if the phone reports a non-CDMA location. Null skips
 		// the reads.
 		CdmaCellLocation location = (CdmaCellLocation) tm.getCellLocation();
 		if (location != null) {
-			location.getSystemId();
-			location.getNetworkId();
-			location.getBaseStationId();
-			location.getBaseStationLatitude();
-			location.getBaseStationLongitude();
+			sid.append(location.getSystemId());
+			nid.append(location.getNetworkId());
+			netId.append(location.getBaseStationId());
+			lat.append(location.getBaseStationLatitude());
+			lon.append(location.getBaseStationLongitude());
 		}
 	}
 
