@@ -75,7 +75,7 @@ public class MyImageView extends ImageView {
 	}
 
 	/**
-	 * Toggles between the view size and the bitmap's own size. Both come from onDraw's first pass,
+	 * Toggles between the view size and the bitmap's own size. Both come from onDraw,
 	 * so calling this before the first draw uses zeros.
 	 */
 	public void zoomPic() {
@@ -101,17 +101,18 @@ public class MyImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Sizes are read once, on the first draw. A later picture of another size keeps the first
-		// bitmap's size. The drawable must be a BitmapDrawable or the cast throws.
+		// The view's size is read once, on the first draw, before any zoom. The bitmap's size is read
+		// on every draw, so a later picture of another size zooms to its own size. The drawable must
+		// be a BitmapDrawable or the cast throws.
 		if (!oneTime) {
 			viewHeight = this.getHeight();
 			viewWidth = this.getWidth();
-			bmHeight = ((BitmapDrawable) this.getDrawable()).getBitmap()
-					.getHeight();
-			bmWidth = ((BitmapDrawable) this.getDrawable()).getBitmap()
-					.getWidth();
 			oneTime = true;
 		}
+		bmHeight = ((BitmapDrawable) this.getDrawable()).getBitmap()
+				.getHeight();
+		bmWidth = ((BitmapDrawable) this.getDrawable()).getBitmap()
+				.getWidth();
 	}
 
 	public class onMyDoubleTapListener implements GestureDetector.OnDoubleTapListener {

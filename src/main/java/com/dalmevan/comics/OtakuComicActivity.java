@@ -113,11 +113,12 @@ public class OtakuComicActivity extends Activity {
 		// The same keys are written back in onDestroy, so renaming one here or there loses the
 		// saved page.
 		spref = getSharedPreferences(PREF_POSITION, Context.MODE_PRIVATE);
-		position = spref.getInt(PREF_POSITION, R.drawable.a1);
+		position = R.drawable.a1 + spref.getInt("pageNum", 1) - 1;
 		pageNum = spref.getInt("pageNum", 1);
 
-		// position holds a drawable resource id, not a page index. A first run falls back to
-		// R.drawable.a1 and page 1.
+		// position holds a drawable resource id, not a page index. It is worked out from the saved
+		// page number, as a saved id can name another drawable after a new build. A first run falls
+		// back to R.drawable.a1 and page 1.
 		Bitmap imageBm = ((BitmapDrawable) getResources().getDrawable(position))
 				.getBitmap();
 		comicImageView.setImageBitmap(imageBm);
@@ -228,7 +229,7 @@ public class OtakuComicActivity extends Activity {
 	public void setPrevPic(View view) {
 		// Pages are stepped by adding or subtracting one from the resource id. This needs the page
 		// drawables to have consecutive ids between the two bounds.
-		if (position <= 2130837504) {
+		if (position <= R.drawable.a1) {
 			Toast.makeText(getApplicationContext(), "已经到达第一页",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -237,12 +238,13 @@ public class OtakuComicActivity extends Activity {
 			comicImageView.setImageBitmap(((BitmapDrawable) getResources()
 					.getDrawable(position)).getBitmap());
 			// The new picture starts unzoomed, so the next double tap zooms in.
-			comicImageView.setZoomInState(false);
+			if (comicImageView.isZoomInState())
+				comicImageView.zoomPic();
 		}
 	}
 
 	public void setNextPic(View view) {
-		if (position >= 2130837528) {
+		if (position >= R.drawable.a1 + 24) {
 			Toast.makeText(getApplicationContext(), "已经到达最后一页",
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -252,7 +254,8 @@ public class OtakuComicActivity extends Activity {
 			position++;
 			comicImageView.setImageBitmap(((BitmapDrawable) getResources()
 					.getDrawable(position)).getBitmap());
-			comicImageView.setZoomInState(false);
+			if (comicImageView.isZoomInState())
+				comicImageView.zoomPic();
 		}
 
 	}

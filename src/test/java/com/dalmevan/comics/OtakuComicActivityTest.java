@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -59,6 +60,8 @@ public class OtakuComicActivityTest {
 		first.get().nextBtn.performClick();
 		first.get().nextBtn.performClick();
 		first.pause().stop().destroy();
+		// An id saved by an older build may name another drawable now; the page number still holds.
+		first.get().getSharedPreferences("position", 0).edit().putInt("position", R.drawable.next).commit();
 
 		OtakuComicActivity again = Robolectric.setupActivity(OtakuComicActivity.class);
 		assertTrue(shown(again).sameAs(page(again, R.drawable.a1 + 2)));
@@ -72,13 +75,17 @@ public class OtakuComicActivityTest {
 	public void doubleTapTogglesZoomAndPageTurnResetsIt() {
 		OtakuComicActivity activity = Robolectric.setupActivity(OtakuComicActivity.class);
 		MyImageView view = activity.comicImageView;
+		view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // the first frame, which Robolectric does not draw
 		doubleTap(view);
 		assertTrue(view.isZoomInState());
 		doubleTap(view);
 		assertFalse(view.isZoomInState());
+		int fitted = view.getHeight();
 		doubleTap(view);
+		assertEquals(page(activity, R.drawable.a1).getHeight(), view.getHeight());
 		activity.nextBtn.performClick();
 		assertFalse(view.isZoomInState());
+		assertEquals(fitted, view.getHeight());
 	}
 
 	private static void doubleTap(MyImageView view) {
