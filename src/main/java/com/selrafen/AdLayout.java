@@ -106,7 +106,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			endColor=Color.rgb(75, 120, 15);
 			this.setBackgroundDrawable(AdUtil.createGradient(new int[]{startColor,endColor}));
 		}
-		else if(event.getAction()==MotionEvent.ACTION_UP){
+		else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 			this.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return super.onTouchEvent(event);

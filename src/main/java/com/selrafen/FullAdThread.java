@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 
 final public class FullAdThread extends Thread{
 	public static Handler handler;
@@ -15,6 +16,7 @@ final public class FullAdThread extends Thread{
 	private static void requestAdFromServer(){
 		AdHead adHead = null;
 		String adBodyStr="";
+		AdViewFull.adList=new ArrayList();
 		
 		AdUtil.logDebug("requestHead...");
 		

@@ -50,7 +50,7 @@ public final class HttpUtil {
 				AdUtil.logFailure(String.valueOf(code));
 		} catch (Exception e) {
 			e.printStackTrace();
-			AdUtil.logFailure(e.getMessage().toString());
+			AdUtil.logFailure(String.valueOf(e.getMessage()));
 		}
 		
 		return iStream;
@@ -88,12 +88,13 @@ public final class HttpUtil {
 			}
 			else{
 				AdUtil.logFailure(String.valueOf((httpResponse.getStatusLine().getStatusCode())));
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			
 			AdUtil.logError(logTag, "PostData(String url,String vars) "+"-- request is error !!!!!");
 			e.printStackTrace();
-			AdUtil.logFailure(e.getMessage().toString());
+			AdUtil.logFailure(String.valueOf(e.getMessage()));
 		}
 		
 		return iStream;
@@ -129,11 +130,12 @@ public final class HttpUtil {
 			}
 			else{
 				AdUtil.logFailure(String.valueOf((httpResponse.getStatusLine().getStatusCode())));
+				httpClient.getConnectionManager().shutdown();
 			}
 		}catch(Exception e){
 			AdUtil.logError(logTag, "request error !!!!!");
 			e.printStackTrace();
-			AdUtil.logFailure(e.getMessage().toString());
+			AdUtil.logFailure(String.valueOf(e.getMessage()));
 			if(listener!=null)
 				listener.onError();			
 		}
@@ -179,12 +181,13 @@ public final class HttpUtil {
 			}
 			else{
 				AdUtil.logFailure(String.valueOf((httpResponse.getStatusLine().getStatusCode())));
+				httpClient.getConnectionManager().shutdown();
 				iStream=null;
 			}
 		}catch(Exception e){
 			AdUtil.logError(logTag, "request error !!!!!");
 			e.printStackTrace();
-			AdUtil.logFailure(e.getMessage().toString());			
+			AdUtil.logFailure(String.valueOf(e.getMessage()));			
 		}
 		
 		return iStream;

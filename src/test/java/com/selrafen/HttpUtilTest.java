@@ -36,7 +36,8 @@ public class HttpUtilTest {
 		map.put("adid", "101");
 		map.put("downloaduri", "http://ads.example/game.apk");
 
-		HttpUtil.PostDataWithListener(URL, "pkgName=com.example.game&adid=101", map, listener);
+		assertEquals("reported 101\n", AdUtil.streamToString(
+				HttpUtil.PostDataWithListener(URL, "pkgName=com.example.game&adid=101", map, listener)));
 		assertEquals(List.of("com.example.game 101 http://ads.example/game.apk"), heard);
 		assertEquals("101", SelrafenRoutes.reports.get(SelrafenRoutes.reports.size() - 1).get("adid"));
 
