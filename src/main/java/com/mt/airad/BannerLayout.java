@@ -58,7 +58,7 @@ class BannerLayout extends RelativeLayout {
 			tracker.switchPage(this.context, this);
 			adParams = null;
 		} else {
-			boolean ifNeedShowPage = adParams.get("BT").equals("1");
+			boolean ifNeedShowPage = null != adParams && "1".equals(adParams.get("BT"));
 
 			tracker.switchPageWebView(this.context, this, ifNeedShowPage);
 

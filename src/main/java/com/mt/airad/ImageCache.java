@@ -159,6 +159,10 @@ class ImageCache {
             } else if (filename.equals("ad_conner")) {
                 AdConfig.adCornerBitmap = BitmapFactory.decodeStream(ifs);
             }
+            try {
+                if (ifs != null) ifs.close();
+            } catch (IOException e) {
+            }
 
         }
     }

@@ -13,7 +13,7 @@ class PrefsStore {
     private SharedPreferences.Editor editor;
 
     private PrefsStore(Context cont) {
-        prefs = cont.getSharedPreferences("information", Context.MODE_WORLD_WRITEABLE);
+        prefs = cont.getSharedPreferences("information", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
     }

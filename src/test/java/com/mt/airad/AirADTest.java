@@ -19,6 +19,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -70,6 +71,8 @@ public class AirADTest {
 		assertTrue(AirAdRoutes.requests.get(0).contains("\"AI\":\"123456789\""));
 		assertEquals(320, AdConfig.bannerBgBitmap.getWidth());
 		await(() -> AirAdRoutes.requests.contains("{\"ID\":\"101\",\"LO\":\"0\",\"LA\":\"0\"}")); // bannerShow
+		ad.banner.bind(page, new HashMap<String, String>()); // settings without BT
+		assertEquals(page, ad.banner.getChildAt(1));
 	}
 
 	@Test
