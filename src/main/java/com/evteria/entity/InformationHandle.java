@@ -5,13 +5,15 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide holder of the device, telephony and location info built from the first Context
  * passed to getInstance.
  */
 public class InformationHandle {
 	private static InformationHandle instance = null;
-	private Context context;
+	private WeakReference<Context> context;
 	private LocateInfo locateInfo;
 	private DeviceInfo deviceInfo;
 	private TelephonyInfo telephonyInfo;
@@ -56,7 +58,7 @@ public class InformationHandle {
 	 * The channel is read once here. The pid is read lazily in getPid instead.
 	 */
 	private InformationHandle(Context context) {
-		this.context = context;
+		this.context = new WeakReference<Context>(context);
 		locateInfo = new LocateInfo(context);
 		deviceInfo  = new DeviceInfo(context);
 		telephonyInfo = new TelephonyInfo(context);
@@ -83,8 +85,6 @@ public class InformationHandle {
 	public String getChannel(){
 		if (channel == null || channel.equals("")) {
 			this.channel = "zhidian";
-		} else {
-			this.channel = readChannel(context);
 		}
 		return channel;
 	}
@@ -114,7 +114,7 @@ public class InformationHandle {
 	 */
 	public String getPid() {
 		if (pid == null || pid.equals("")) {
-			pid = readPid(context);
+			pid = readPid(context.get());
 		}
 		return pid;
 	}

@@ -3,6 +3,7 @@ package com.evteria.entity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -202,6 +203,9 @@ public class RequestParams {
 	// 获取mac地址
 	public String getMacAddress2() {
 		String macSerial = null;
+		if (wifiManager == null) {
+			return macSerial;
+		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		macSerial = wifiInfo.getMacAddress();
 		return macSerial;
@@ -330,6 +334,7 @@ public class RequestParams {
 	}
 
 	public List getBaseParams() {
+		resetParams();
 		if (baseParams.size() == 0) {
 			buildBaseParams();
 		}
@@ -340,6 +345,7 @@ public class RequestParams {
 	 * 增加版本号
 	 */
 	public List buildAppVersionParams() {
+		resetParams();
 		if (baseParams.size() == 0) {
 			buildBaseParams();
 		}
@@ -359,27 +365,28 @@ public class RequestParams {
 	}
 
 	/**
-	 * Values are appended without URL encoding. The result is also stored in the static url.
+	 * Values are appended URL-encoded. The result is also stored in the static url.
 	 */
 	public String buildQueryString() {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("?pid=").append((String) params.get("pid")).append("&")
-				.append("deviceId=").append((String) params.get("deviceId"))
-				.append("&").append("mac=").append((String) params.get("mac"))
+		buffer.append("?pid=").append(Uri.encode((String) params.get("pid"))).append("&")
+				.append("deviceId=").append(Uri.encode((String) params.get("deviceId")))
+				.append("&").append("mac=").append(Uri.encode((String) params.get("mac")))
 				.append("&").append("platform=")
-				.append((String) params.get("platform")).append("&")
+				.append(Uri.encode((String) params.get("platform"))).append("&")
 				.append("manufacturer=")
-				.append((String) params.get("manufacturer")).append("&")
+				.append(Uri.encode((String) params.get("manufacturer"))).append("&")
 				.append("sdkVersion=")
-				.append((String) params.get("sdkVersion"));
+				.append(Uri.encode((String) params.get("sdkVersion")));
 		url = buffer.toString();
 		return buffer.toString();
 	}
 
 	/**
-	 * Returns the base list itself, including any entries earlier build calls appended to it.
+	 * Returns the base list itself, without the entries earlier build calls appended to it.
 	 */
 	public List getParams(){
+		resetParams();
 		requestParams=baseParams;
 		return requestParams;
 	}

@@ -10,12 +10,12 @@ import android.util.Log;
  * 
  */
 public class DownloadTask extends Thread {
-    private static Handler handler;
+    private Handler handler;
     private Message msg;
     private Bundle bundle;
     private int count;
     private ResponseBean responseBean;
-    private static AdRequestInfo requestInfo;
+    private AdRequestInfo requestInfo;
 
     public DownloadTask(AdRequestInfo requestInfo, Handler handler) {
         this.requestInfo = requestInfo;

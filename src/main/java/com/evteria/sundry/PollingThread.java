@@ -13,7 +13,7 @@ public class PollingThread extends Thread {
 	private Message message;
 	private Bundle bundle;
 	private boolean checkUpdate = true;
-	private Boolean getAd;
+	private volatile Boolean getAd;
 	private static AdRequestInfo requestInfo;
 	private static PollingThread instance = null;
 	private boolean forceRequest;

@@ -129,6 +129,8 @@ public class ResponseBean implements Parcelable {
                     picdata = out.toByteArray();
                 }
                 out.close();
+                is.close();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,7 +41,7 @@ public class UpdateChecker extends Thread {
 		this.url = url;
 		String[] urlstr = url.split("/");
 		int length = urlstr.length;
-		fileName = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".apk"));
+		fileName = url.substring(url.lastIndexOf("/") + 1, url.contains(".apk") ? url.indexOf(".apk") : url.length());
 		fileName = fileName + ".apk";
 		this.context = context;
 		this.source = source;
@@ -93,7 +93,7 @@ public class UpdateChecker extends Thread {
 			while ((offset = (inStream.read(buffer))) > 0) {
 				fileOutputStream.write(buffer, 0, offset);
 				count += offset;
-				if (preProgress == 0 || (int) (count * 100 / length) - 5 > preProgress) {
+				if (length > 0 && (preProgress == 0 || (int) (count * 100 / length) - 5 > preProgress)) {
 					preProgress = preProgress + 5;
 					notification.setLatestEventInfo(context, "正在下载", ((int) (count * 100 / length)) + "%",
 							pendingIntent);

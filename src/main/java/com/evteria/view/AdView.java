@@ -335,6 +335,7 @@ public class AdView extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		Log.d("View", "onAttachedToWindow===true");
+		heartbeatThread.setGetAd(true);
 
 		super.onAttachedToWindow();
 	}
@@ -342,6 +343,7 @@ public class AdView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		Log.d("View", "onAttachedToWindow===false");
+		heartbeatThread.setGetAd(false);
 		super.onDetachedFromWindow();
 	}
 
@@ -438,10 +440,9 @@ public class AdView extends RelativeLayout {
 	}
 
 	private void addAdLayout() {
-		// With animation type 1 nothing is added or shown.
+		// Every animation type, fade (1) included, adds and shows the layout.
 		switch (animationType) {
 		case 1:
-			break;
 		default:
 			removeAllViews();
 			if (animationPair != null) {

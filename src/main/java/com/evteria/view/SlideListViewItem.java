@@ -73,9 +73,8 @@ public class SlideListViewItem extends RelativeLayout {
 		// add root to this
 		params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		// 12 is converted pixel to dip and then used as pixels, so the margin shrinks on denser
-		// screens.
-		int marginFloat = EvteRiaUtil.px2dip(context, 12); 
+		// 12 dip, converted to the pixels that the margins take.
+		int marginFloat = EvteRiaUtil.dip2px(context, 12); 
 		params.setMargins(marginFloat, marginFloat, marginFloat, marginFloat);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		root.setLayoutParams(params);

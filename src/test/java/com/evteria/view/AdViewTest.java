@@ -19,10 +19,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import com.evteria.sundry.AdListener;
+import com.evteria.sundry.AdRequestInfo;
+import com.evteria.sundry.PollingThread;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
 import com.evteria.util.ParamSigner;
@@ -146,6 +150,44 @@ public class AdViewTest {
 		assertNotEquals(heard.get(0), heard.get(1));
 		assertTrue(animated.get(1));
 		assertEquals(1, adView.getChildCount());
+	}
+
+	@Test
+	public void bannerShowsItsAdWithTheFade() throws Exception {
+		show();
+		adView.setAnimationType(1);
+		waitFor(() -> heard.size() == 1);
+		assertEquals(View.VISIBLE, adView.getVisibility());
+		assertEquals(1, adView.getChildCount());
+	}
+
+	/** Off the screen the banner asks for no ads; back on it, it asks again. */
+	@Test
+	public void bannerOffTheScreenWaitsUntilItIsBack() throws Exception {
+		show();
+		waitFor(() -> heard.size() == 1);
+		activity.setContentView(new View(activity));
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, heard.size());
+		activity.setContentView(adView);
+		waitFor(() -> heard.size() == 2);
+	}
+
+	@Test
+	public void oneShotPollingAsksOnce() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PollingThread once = new PollingThread(new AdRequestInfo(activity), new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				heard.add("message " + msg.what);
+			}
+		});
+		once.setOneShot(true);
+		once.start();
+		waitFor(() -> heard.contains("message 1"));
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, heard.stream().filter("message 1"::equals).count());
 	}
 
 	/** The stand-in's APK bytes are no real APK, so the device is told which package each holds. */
