@@ -1,6 +1,7 @@
 package com.solretix.android.ads;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -50,9 +51,9 @@ class AdConfig {
 		connectivityManager = settings.connectivityManager;
 
 		// 判断是否是电信cdma接入
-		String type = connectivityManager.getActiveNetworkInfo().getExtraInfo().toLowerCase();
+		String type = apnType();
 
-		if (type.equals("#777")) {
+		if (type.equals("#777") || telephonyManager.getCellLocation() instanceof CdmaCellLocation) {
 			if (Double.parseDouble(Build.VERSION.SDK) >= 2) {
 				readCdmaCell();
 			} else {
@@ -63,6 +64,9 @@ class AdConfig {
 		}
 
 		// 发报读取属地信息
+		if (locationJson == null) {
+			return null;
+		}
 		result = sendLocationRequest();
 
 		return result;
@@ -109,10 +113,13 @@ class AdConfig {
 		AdLogger.debug("geo", "cid /lac/mcc/mnc" + cellId + "  " + locationAreaCode + "  " + mobileCountryCode + "  " + mobileNetworkCode);
 		// 非cdma基站信息
 		GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
+		if (location == null || telephonyManager.getNetworkOperator().length() < 5) {
+			return;
+		}
 		cellId = location.getCid();
 		locationAreaCode = location.getLac();
 		mobileCountryCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
-		mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3, 5));
+		mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3));
 
 		try {
 			// 封装请求报文
@@ -213,7 +220,7 @@ class AdConfig {
 		int networkId;
 		telephonyManager = settings.telephonyManager;
 		cdmaLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
-		if (cdmaLocation != null) {
+		if (cdmaLocation != null && telephonyManager.getNetworkOperator().length() >= 3) {
 			sytemID = cdmaLocation.getSystemId();// MSC id，用来区分cdma网络运营商
 			baseStationId = cdmaLocation.getBaseStationId();// 基站号
 			networkId = cdmaLocation.getNetworkId();// 网络id,cdma下用来区分LAC(location_area_code)
@@ -223,7 +230,6 @@ class AdConfig {
 			aRecord.styleId = networkId;
 			aRecord.description = String.valueOf(sytemID);
 			aRecord.title = telephonyManager.getNetworkOperator().substring(0, 3);
-			aRecord.title = telephonyManager.getNetworkOperator().substring(3, 5);
 			aRecord.imageUrl = "cdma";
 
 			// 封装请求报文
@@ -234,8 +240,8 @@ class AdConfig {
 	public String sendLocationRequest() {
 		String result = null;
 		HttpClient httpclient;
-		String typeName = connectivityManager.getActiveNetworkInfo().getExtraInfo().toLowerCase();// "cmwap","cmnet","uniwap","uninet","ctwap","ctnet"
-		typeName = connectivityManager.getActiveNetworkInfo().getExtraInfo().toLowerCase();
+		String typeName = apnType();// "cmwap","cmnet","uniwap","uninet","ctwap","ctnet"
+		typeName = apnType();
 
 		AdLogger.debug("geo", "typeName is :" + typeName);
 
@@ -283,7 +289,15 @@ class AdConfig {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
+	}
+
+	/** The active connection's APN in lower case ("cmwap", "#777", ...); "" with no connection or APN. */
+	private String apnType() {
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		return info == null || info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
 	}
 }

@@ -397,10 +397,10 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			float x = event.getX();
 			float y = event.getY();
-			int left = this.getLeft();
-			int top = this.getTop();
-			int right = this.getRight();
-			int bottom = this.getBottom();
+			int left = 0;
+			int top = 0;
+			int right = this.getWidth();
+			int bottom = this.getHeight();
 			if (x < left || x > right || y < top || y > bottom) {
 				this.setPressed(false);
 			} else {

@@ -109,14 +109,20 @@ class AdData {
 	
 	/**
 	 * Returns the image bytes, or null on failure. The cache name is the last path segment cut at
-	 * its first '.', plus ".solreTix". For example, ".../img/a.b.png" gives "a.solreTix".
+	 * its first '.', a '-' and the MD5 of the whole address, plus ".solreTix". For example,
+	 * ".../img/a.b.png" gives "a-<md5>.solreTix".
 	 */
 	static byte[] loadImage(String urlString, boolean useCaches) {
+		if (urlString == null) {
+			return null;
+		}
 		InputStream is = null;
 		ByteArrayOutputStream output = null;
 		String sdFileName = urlString.substring(urlString.lastIndexOf('/') + 1, urlString.length());
-		sdFileName = sdFileName.substring(0, sdFileName.indexOf("."));
-		sdFileName = sdFileName + ".solreTix";
+		if (sdFileName.indexOf(".") >= 0) {
+			sdFileName = sdFileName.substring(0, sdFileName.indexOf("."));
+		}
+		sdFileName = sdFileName + "-" + Encrypter.encrypt(urlString) + ".solreTix";
 		FileOutputStream  fo = null;
 		File file = getCacheFile(sdFileName);
 		// The cache is read only when external storage is mounted. A cached file is returned
@@ -144,6 +150,13 @@ class AdData {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException io) {
+					}
+				}
 			}
 		}else if (urlString != null) {
 			try {
@@ -169,7 +182,7 @@ class AdData {
 				byte[] buffer = new byte[1024];
 				int n;
 				// Each chunk is written both to the cache file and to memory. If the download
-				// fails partway, a partial cache file can remain and be read on later calls.
+				// fails partway, the partial cache file is deleted.
 				if (isSdcardExit) {
 					AdLogger.debug("solreTix"," the sdcard is exsit, so we sava it");
 					fo = new FileOutputStream(getCacheFile(sdFileName));
@@ -189,6 +202,9 @@ class AdData {
 				return imageBytes;
 			} catch (Throwable t) {
 				Log.w("solreTix", "Problem getting image:  " + urlString, t);
+				if (fo != null) {
+					file.delete();
+				}
 			} finally {
 				if (is != null) {
 					try {

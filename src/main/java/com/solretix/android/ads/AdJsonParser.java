@@ -53,9 +53,12 @@ public class AdJsonParser {
 		AdInfo parsed = new AdInfo();
 		try {
 			String appId = AdJsonParser.getAdAppId(adJson);
-			if (!"error".equalsIgnoreCase(appId)) {
+			if (!"".equals(appId) && !"error".equalsIgnoreCase(appId)) {
 				parsed.setAdTitle(appId);
 				JSONObject bodyObj = getAdBody(adJson);
+				if (bodyObj == null) {
+					return adInfo;
+				}
 				parsed.setAdContent(bodyObj.getString("id"));
 				parsed.setAdImageUrl(bodyObj.getString("styleTypeId"));
 				parsed.setAdTag(bodyObj.getString("styleTitle"));

@@ -33,6 +33,7 @@ public class ApkDownloadTask extends AsyncTask {
 	private String title;
 	private Context context;
 	private static int taskCount;
+	private int notificationId;
 
 	private NotificationManager notificationManager = null;
 	private Notification notification = null;
@@ -50,8 +51,9 @@ public class ApkDownloadTask extends AsyncTask {
 		if (!activeTasks.containsKey(packageName)) {
 			taskCount++;
 			activeTasks.put(packageName, new Integer(taskCount));
+			notificationId = taskCount;
 		} else {
-			taskCount = (Integer) activeTasks.get(packageName);
+			notificationId = (Integer) activeTasks.get(packageName);
 		}
 	}
 
@@ -75,8 +77,8 @@ public class ApkDownloadTask extends AsyncTask {
 	 */
 	protected Object downloadFile(String... sUrl) {
 		AdLogger.debug("down", sUrl[0]);
-		showNotification(android.R.drawable.stat_sys_download, "正在下载应用", "", taskCount);
-		int[] result = new int[] { 0, taskCount };
+		showNotification(android.R.drawable.stat_sys_download, "正在下载应用", "", notificationId);
+		int[] result = new int[] { 0, notificationId };
 		InputStream in;
 		int perCount = 0;// to avoid frequency update on progress bar status
 		try {

@@ -45,6 +45,7 @@ class ClickUrlThread extends Thread {
 			// getURL returns the address reached after any redirects.
 			conn.getResponseCode();
 			url = conn.getURL();
+			conn.disconnect();
 			if (Log.isLoggable("solreTix", Log.DEBUG)) {
 				AdLogger.debug("solreTix", "Final click destination URL:  " + url);
 			}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -17,15 +18,21 @@ import android.view.View;
 import adserver.AdServer;
 import adserver.SolretixRoutes;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
@@ -79,6 +86,46 @@ public class AdViewTest {
 		assertEquals(0, adView.getChildCount());
 		assertNull(adView.currentAd);
 		assertTrue(SolretixRoutes.log.contains("ad error app_id=null"));
+	}
+
+	@Test
+	public void adTextWithoutHeadOrBodyIsNoAdAndImagesWithoutADotOrCutShortLoadRight() throws Exception {
+		assertNull(AdData.parse(activity, "<html>busy</html>", "")); // it also keeps the context for loadImage
+		assertNull(AdJsonParser.parseAd("<html>busy</html>"));
+		assertNull(AdJsonParser.parseAd("{\"ad\":{\"head\":{\"appid\":\"x\"}}}"));
+		JSONObject body = new JSONObject();
+		for (String key : "id styleTypeId styleTitle styleText stylePicUrl clickeffectTypePic clickeffectTypeId clickeffectContent randomCode".split(" ")) {
+			body.put(key, "1");
+		}
+		assertNull(AdJsonParser.parseAd("{\"ad\":{\"body\":" + body + "}}"));
+		assertTrue(AdData.loadImage("http://www.adhost.example/adreq/landing?ad=1", true).length > 0);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[4096]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		cut.start();
+		String url = "http://127.0.0.1:" + cut.getAddress().getPort() + "/img/cut.png";
+		assertNull(AdData.loadImage(url, true));
+		assertNull(AdData.loadImage(url, true)); // not the part cached by the first try
+		cut.stop(0);
+	}
+
+	@Test
+	public void aTapThatMovesABitStillActsOnABannerAwayFromTheTop() {
+		AdView adView = banner();
+		adView.setPadding(0, 100, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			adView.container.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 6, 6, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("http://www.adhost.example/adreq/landing?ad=1", started().getDataString());
 	}
 
 	static void tap(View view) {
