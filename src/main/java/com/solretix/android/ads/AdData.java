@@ -69,20 +69,17 @@ class AdData {
 		try {
 			AdInfo adInfo = AdJsonParser.parseAd(adString);
 			AdLogger.debug("solreTix", "the ad result_message is  " + adString);
-			// The field mapping crosses names: for example, clickUrl takes the height value and
-			// adTypeCode takes the width value. Keep the mapping as written, because sendAction
-			// switches on adTypeCode.
 			if (adInfo != null) {
-				adData.iconUrl = adInfo.getAdType();
-				adData.explainText = adInfo.getAdClickUrl();
-				adData.thumbUrl = adInfo.getAdTag();
-				adData.imageUrl = adInfo.getAdCode();
-				adData.clickUrl = adInfo.getAdHeight();
-				adData.adTypeCode = adInfo.getAdWidth();
-				adData.sourceName = adInfo.getAdImageUrl();
-				adData.titleText = adInfo.getAdTitle();
-				adData.linkUrl = adInfo.getAdContent();
-				adData.adSubtype = adInfo.getAdSize();
+				adData.iconUrl = adInfo.getStylePicUrl();
+				adData.explainText = adInfo.getStyleText();
+				adData.thumbUrl = adInfo.getStyleTitle();
+				adData.imageUrl = adInfo.getClickeffectTypePic();
+				adData.clickUrl = adInfo.getClickeffectContent();
+				adData.adTypeCode = adInfo.getClickeffectTypeId();
+				adData.sourceName = adInfo.getStyleTypeId();
+				adData.titleText = adInfo.getAppId();
+				adData.linkUrl = adInfo.getId();
+				adData.adSubtype = adInfo.getRandomCode();
 				return adData;
 			} else {
 				AdLogger.debug("solreTix", "you request result_message of ad is error");

@@ -1,97 +1,97 @@
 package com.solretix.android.ads;
 
 /**
- * One ad as AdJsonParser reads it. The names cross the JSON keys; AdData.parse maps them back.
+ * One ad as AdJsonParser reads it, named by the JSON keys: the head's appid and the body's values.
  */
 class AdInfo {
-	private String adTitle;
-	private String adContent;
-	private String adImageUrl;
-	private String adTag;
-	private String adCode;
-	private String adClickUrl;
-	private String adType;
-	private String adWidth;
-	private String adHeight;
-	private String adSize;
+	private String appId;
+	private String id;
+	private String styleTypeId;
+	private String styleTitle;
+	private String clickeffectTypePic;
+	private String styleText;
+	private String stylePicUrl;
+	private String clickeffectTypeId;
+	private String clickeffectContent;
+	private String randomCode;
 
-	public String getAdTitle() {
-		return adTitle;
+	public String getAppId() {
+		return appId;
 	}
 
-	public void setAdTitle(String adTitle) {
-		this.adTitle = adTitle;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
-	public String getAdContent() {
-		return adContent;
+	public String getId() {
+		return id;
 	}
 
-	public void setAdContent(String adContent) {
-		this.adContent = adContent;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getAdImageUrl() {
-		return adImageUrl;
+	public String getStyleTypeId() {
+		return styleTypeId;
 	}
 
-	public void setAdImageUrl(String adImageUrl) {
-		this.adImageUrl = adImageUrl;
+	public void setStyleTypeId(String styleTypeId) {
+		this.styleTypeId = styleTypeId;
 	}
 
-	public String getAdTag() {
-		return adTag;
+	public String getStyleTitle() {
+		return styleTitle;
 	}
 
-	public void setAdTag(String adTag) {
-		this.adTag = adTag;
+	public void setStyleTitle(String styleTitle) {
+		this.styleTitle = styleTitle;
 	}
 
-	public String getAdCode() {
-		return adCode;
+	public String getClickeffectTypePic() {
+		return clickeffectTypePic;
 	}
 
-	public void setAdCode(String adCode) {
-		this.adCode = adCode;
+	public void setClickeffectTypePic(String clickeffectTypePic) {
+		this.clickeffectTypePic = clickeffectTypePic;
 	}
 
-	public String getAdClickUrl() {
-		return adClickUrl;
+	public String getStyleText() {
+		return styleText;
 	}
 
-	public void setAdClickUrl(String adClickUrl) {
-		this.adClickUrl = adClickUrl;
+	public void setStyleText(String styleText) {
+		this.styleText = styleText;
 	}
 
-	public String getAdType() {
-		return adType;
+	public String getStylePicUrl() {
+		return stylePicUrl;
 	}
 
-	public void setAdType(String adType) {
-		this.adType = adType;
+	public void setStylePicUrl(String stylePicUrl) {
+		this.stylePicUrl = stylePicUrl;
 	}
 
-	public String getAdWidth() {
-		return adWidth;
+	public String getClickeffectTypeId() {
+		return clickeffectTypeId;
 	}
 
-	public void setAdWidth(String adWidth) {
-		this.adWidth = adWidth;
+	public void setClickeffectTypeId(String clickeffectTypeId) {
+		this.clickeffectTypeId = clickeffectTypeId;
 	}
 
-	public String getAdHeight() {
-		return adHeight;
+	public String getClickeffectContent() {
+		return clickeffectContent;
 	}
 
-	public void setAdHeight(String adHeight) {
-		this.adHeight = adHeight;
+	public void setClickeffectContent(String clickeffectContent) {
+		this.clickeffectContent = clickeffectContent;
 	}
 
-	public String getAdSize() {
-		return adSize;
+	public String getRandomCode() {
+		return randomCode;
 	}
 
-	public void setAdSize(String adSize) {
-		this.adSize = adSize;
+	public void setRandomCode(String randomCode) {
+		this.randomCode = randomCode;
 	}
 }

@@ -54,20 +54,20 @@ public class AdJsonParser {
 		try {
 			String appId = AdJsonParser.getAdAppId(adJson);
 			if (!"".equals(appId) && !"error".equalsIgnoreCase(appId)) {
-				parsed.setAdTitle(appId);
+				parsed.setAppId(appId);
 				JSONObject bodyObj = getAdBody(adJson);
 				if (bodyObj == null) {
 					return adInfo;
 				}
-				parsed.setAdContent(bodyObj.getString("id"));
-				parsed.setAdImageUrl(bodyObj.getString("styleTypeId"));
-				parsed.setAdTag(bodyObj.getString("styleTitle"));
-				parsed.setAdCode(bodyObj.getString("clickeffectTypePic"));
-				parsed.setAdClickUrl(bodyObj.getString("styleText"));
-				parsed.setAdType(bodyObj.getString("stylePicUrl"));
-				parsed.setAdWidth(bodyObj.getString("clickeffectTypeId"));
-				parsed.setAdHeight(bodyObj.getString("clickeffectContent"));
-				parsed.setAdSize(bodyObj.getString("randomCode"));
+				parsed.setId(bodyObj.getString("id"));
+				parsed.setStyleTypeId(bodyObj.getString("styleTypeId"));
+				parsed.setStyleTitle(bodyObj.getString("styleTitle"));
+				parsed.setClickeffectTypePic(bodyObj.getString("clickeffectTypePic"));
+				parsed.setStyleText(bodyObj.getString("styleText"));
+				parsed.setStylePicUrl(bodyObj.getString("stylePicUrl"));
+				parsed.setClickeffectTypeId(bodyObj.getString("clickeffectTypeId"));
+				parsed.setClickeffectContent(bodyObj.getString("clickeffectContent"));
+				parsed.setRandomCode(bodyObj.getString("randomCode"));
 				adInfo = parsed;
 			}
 		} catch (JSONException jErr) {
