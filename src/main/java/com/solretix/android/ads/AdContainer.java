@@ -213,7 +213,7 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 				AdLogger.debug("BannerSdk", "AdContainer ad.iconURL == " + ad.iconUrl);
 				int width;
 				int height;
-				if ("2".equals(ad.getSourceName())) {
+				if ("2".equals(ad.getStyleTypeId())) {
 					width = (int) (320 * context.getResources()
 							.getDisplayMetrics().density);
 					height = defaultHeight;
@@ -235,10 +235,10 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 				addView(gifView);
 			}
 			
-			if(!"2".equals(ad.getSourceName())) {
+			if(!"2".equals(ad.getStyleTypeId())) {
 				// Set up the main text field.
 				topText = new TextView(context);
-				topText.setText(ad.getThumbUrl());
+				topText.setText(ad.getTitle());
 				topText.setTypeface(boldTypeface);
 				topText.setTextColor(textColor);
 				topText.setTextSize(15.0f);

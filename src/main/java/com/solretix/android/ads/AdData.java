@@ -19,22 +19,22 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * One parsed ad plus its lazily loaded image bytes. Two ads are equal when their linkUrl values
+ * One parsed ad plus its lazily loaded image bytes. Two ads are equal when their adId values
  * match, and a null link counts as "".
  */
 class AdData {
 
 	protected String iconUrl;
-	protected String adSubtype;
+	protected String randomCode;
 	private String explainText;
-	protected String thumbUrl;
+	protected String title;
 	protected String imageUrl;
 	String clickUrl;
-	protected String titleText;
-	private String sourceName; 
+	protected String appId;
+	private String styleTypeId; 
 
 	private String adTypeCode;
-	protected String linkUrl;
+	protected String adId;
 	
 	
 	
@@ -72,14 +72,14 @@ class AdData {
 			if (adInfo != null) {
 				adData.iconUrl = adInfo.getStylePicUrl();
 				adData.explainText = adInfo.getStyleText();
-				adData.thumbUrl = adInfo.getStyleTitle();
+				adData.title = adInfo.getStyleTitle();
 				adData.imageUrl = adInfo.getClickeffectTypePic();
 				adData.clickUrl = adInfo.getClickeffectContent();
 				adData.adTypeCode = adInfo.getClickeffectTypeId();
-				adData.sourceName = adInfo.getStyleTypeId();
-				adData.titleText = adInfo.getAppId();
-				adData.linkUrl = adInfo.getId();
-				adData.adSubtype = adInfo.getRandomCode();
+				adData.styleTypeId = adInfo.getStyleTypeId();
+				adData.appId = adInfo.getAppId();
+				adData.adId = adInfo.getId();
+				adData.randomCode = adInfo.getRandomCode();
 				return adData;
 			} else {
 				AdLogger.debug("solreTix", "you request result_message of ad is error");
@@ -308,8 +308,8 @@ class AdData {
 	public void setListener(NetworkListener l) {
 		this.listener = l;
 	}
-	public String getSourceName() {
-		return sourceName;
+	public String getStyleTypeId() {
+		return styleTypeId;
 	}
 	protected byte[] getIconBytes() {
 		if (iconCache == null) {
@@ -320,11 +320,11 @@ class AdData {
 		}
 		return iconCache;
 	}
-	public String getThumbUrl() {
-		return thumbUrl;
+	public String getTitle() {
+		return title;
 	}
-	public String getLinkUrl() {
-		return linkUrl;
+	public String getAdId() {
+		return adId;
 	}
 
 	public byte[] getImageBytes() {
@@ -338,7 +338,7 @@ class AdData {
 
 	@Override
 	public String toString() {
-		String s = getLinkUrl();
+		String s = getAdId();
 		return s == null ? "" : s;
 	}
 

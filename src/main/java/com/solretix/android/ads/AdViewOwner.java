@@ -23,7 +23,7 @@ class AdViewOwner extends Thread {
 				new AdStatsSender(this).start();
 			}
 			// The server is told which ad is showing, so that it sends the next one.
-			String aid = adView.currentAd == null ? "" : adView.currentAd.getLinkUrl();
+			String aid = adView.currentAd == null ? "" : adView.currentAd.getAdId();
 			String json = RequestUtil.sendPost(context, AdView.AD_URL + AdRequest.buildQueryString(context),
 					AdRequest.buildRequestJson(context, aid, AdView.AD_SIZE, context.getPackageName()));
 			AdData ad = AdData.parse(context, json, aid);
@@ -37,9 +37,9 @@ class AdViewOwner extends Thread {
 					(int) (50 * context.getResources().getDisplayMetrics().density)));
 			// One impression: the ad's id and the time it was fetched; a tap reports the same pair.
 			String t = String.valueOf(System.currentTimeMillis());
-			ad.statsIds = ad.getLinkUrl() + ",";
+			ad.statsIds = ad.getAdId() + ",";
 			ad.statsValues = t + ",";
-			AdView.pendingStats.add(new String[] { ad.getLinkUrl(), t });
+			AdView.pendingStats.add(new String[] { ad.getAdId(), t });
 			boolean firstAd = adView.currentAd == null;
 			adView.currentAd = ad;
 			adView.nextContainer = container;

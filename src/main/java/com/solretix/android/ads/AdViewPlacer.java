@@ -36,7 +36,7 @@ class AdViewPlacer implements Runnable {
 				holder.adView.container = holder.adView.nextContainer;
 			}
 
-			if (!"2".equalsIgnoreCase(holder.adView.currentAd.getSourceName())) {
+			if (!"2".equalsIgnoreCase(holder.adView.currentAd.getStyleTypeId())) {
 				holder.adView.handler.sendEmptyMessage(15);
 			}
 		} catch (Exception e) {

@@ -76,7 +76,7 @@ public class AdViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(-1, adView.indexOfChild(first));
 		assertEquals(1, adView.getChildCount());
-		assertEquals("2", second.ad.getLinkUrl());
+		assertEquals("2", second.ad.getAdId());
 	}
 
 	@Test
