@@ -29,7 +29,7 @@ public class LocationHelper {
 		if ( context != null && lastLocation == null ) {
 			connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			 try {
-				AdConfig locationStation = new AdConfig();
+				LocationStation locationStation = new LocationStation();
 				String data = DeviceUtils.getNetworkType(context);
 				// The Wi-Fi source is used only when the network type is exactly "wifi". Every
 				// other network type falls back to the SIM source.

@@ -70,10 +70,10 @@ public class LocationHelperTest {
 		shadowOf(tm).setNetworkOperator("460001"); // network 001, not 00
 		assertEquals("", LocationHelper.getLocationString(app));
 		shadowOf(tm).setNetworkOperator(""); // no SIM
-		assertNull(new AdConfig().locate());
+		assertNull(new LocationStation().locate());
 		shadowOf(tm).setNetworkOperator("46003");
 		shadowOf(tm).setCellLocation(null);
-		assertNull(new AdConfig().locate());
+		assertNull(new LocationStation().locate());
 
 		CdmaCellLocation cdma = new CdmaCellLocation();
 		cdma.setCellLocationData(20321, 0, 0, 0, 4113);

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AdConfig {
+class LocationStation {
 
 	TelephonyManager telephonyManager;// 基站信息
 	WifiManager wifiManager;// 热点信息
@@ -75,24 +75,24 @@ class AdConfig {
 	/**
 	 * 读取cmda基站信息并封装请求报文
 	 */
-	public void buildCdmaRequest(AdRecord record) {
+	public void buildCdmaRequest(CdmaCellRecord record) {
 
 		if (record != null) {
 			JSONObject holder = new JSONObject();
 			try {
 				holder.put("version", "1.1.0");
 				holder.put("host", "maps.google.com");
-				holder.put("home_mobile_country_code", record.title);
-				holder.put("home_mobile_network_code", record.description);// sytemID
+				holder.put("home_mobile_country_code", record.mobileCountryCode);
+				holder.put("home_mobile_network_code", record.systemId);
 				holder.put("request_address", true);// 请求地址信息
 				holder.put("address_language", "zh_CN");
 				holder.put("radio_type", "cdma");
 				JSONArray array = new JSONArray();
 				JSONObject cellLocation = new JSONObject();
-				cellLocation.put("cell_id", record.adType);// BaseStationId
-				cellLocation.put("location_area_code", record.styleId);// NetWorkId
-				cellLocation.put("mobile_country_code", record.title);
-				cellLocation.put("mobile_network_code", record.description);// sytemID
+				cellLocation.put("cell_id", record.baseStationId);
+				cellLocation.put("location_area_code", record.networkId);
+				cellLocation.put("mobile_country_code", record.mobileCountryCode);
+				cellLocation.put("mobile_network_code", record.systemId);
 				cellLocation.put("age", 0);
 				cellLocation.put("signal_strength", -60);
 				cellLocation.put("timing_advance", 5555);
@@ -215,25 +215,25 @@ class AdConfig {
 	}
 
 	public void readCdmaCell() {
-		int sytemID;
+		int systemId;
 		int baseStationId;
 		int networkId;
 		telephonyManager = settings.telephonyManager;
 		cdmaLocation = (CdmaCellLocation) telephonyManager.getCellLocation();
 		if (cdmaLocation != null && telephonyManager.getNetworkOperator().length() >= 3) {
-			sytemID = cdmaLocation.getSystemId();// MSC id，用来区分cdma网络运营商
+			systemId = cdmaLocation.getSystemId();// MSC id，用来区分cdma网络运营商
 			baseStationId = cdmaLocation.getBaseStationId();// 基站号
 			networkId = cdmaLocation.getNetworkId();// 网络id,cdma下用来区分LAC(location_area_code)
 
-			AdRecord aRecord = new AdRecord(this);
-			aRecord.adType = baseStationId;
-			aRecord.styleId = networkId;
-			aRecord.description = String.valueOf(sytemID);
-			aRecord.title = telephonyManager.getNetworkOperator().substring(0, 3);
-			aRecord.imageUrl = "cdma";
+			CdmaCellRecord record = new CdmaCellRecord(this);
+			record.baseStationId = baseStationId;
+			record.networkId = networkId;
+			record.systemId = String.valueOf(systemId);
+			record.mobileCountryCode = telephonyManager.getNetworkOperator().substring(0, 3);
+			record.radioType = "cdma";
 
 			// 封装请求报文
-			buildCdmaRequest(aRecord);
+			buildCdmaRequest(record);
 		}
 	}
 
