@@ -49,7 +49,7 @@ public class AdRequest {
 			}
 		}
 		String machineType = Build.MODEL;
-		String deviceId = DeviceUtils.getDeviceId2(context);
+		String deviceId = DeviceUtils.getDeviceId(context);
 		// An all-zero device ID, or a model named "sdk" (any case), is replaced by "000000". The
 		// same rule is repeated in every builder, so the server sees one value for such devices.
 		if ("000000000000000".equals(deviceId) || "sdk".equalsIgnoreCase(machineType)) {
@@ -57,7 +57,7 @@ public class AdRequest {
 		}
 		String resolution = DeviceUtils.getScreenSizeCode(context);
 		String netType = DeviceUtils.getNetworkType(context);
-		String imsi = DeviceUtils.getSubscriberId2(context);
+		String imsi = DeviceUtils.getSubscriberId(context);
 		String vision = DeviceUtils.getOsVersionCode(context);
 
 
@@ -81,7 +81,7 @@ public class AdRequest {
 	 */
 	protected static String buildQueryString(Context context) {
 		StringBuffer uriBuffer = new StringBuffer();
-		String id = DeviceUtils.getDeviceId2(context);
+		String id = DeviceUtils.getDeviceId(context);
 		String machineType = Build.MODEL;
 		if ("000000000000000".equals(id) || "sdk".equalsIgnoreCase(machineType)) {
 			id = "000000";
@@ -135,7 +135,7 @@ public class AdRequest {
 			}
 		}
 		String machine_type = Build.MODEL;
-		String imei = DeviceUtils.getDeviceId2(context);
+		String imei = DeviceUtils.getDeviceId(context);
 		if ("000000000000000".equals(imei) || "sdk".equalsIgnoreCase(machine_type)) {
 			imei = "000000";
 		}
@@ -143,7 +143,7 @@ public class AdRequest {
 				.append(ad_type);
 		agentBuffer.append(";").append(imei);
 
-		String imsi = DeviceUtils.getSubscriberId2(context);
+		String imsi = DeviceUtils.getSubscriberId(context);
 		agentBuffer.append(";").append(imsi);
 
 		// This keeps the field count fixed, because an empty model still gets its own separator.
@@ -195,11 +195,11 @@ public class AdRequest {
 	static String buildRequestJson(Context context,String aid, String ad_size, String pkg) {		
 		String appId = AdRequest.appId;
 		String machineType = Build.MODEL;
-		String deviceId = DeviceUtils.getDeviceId2(context);
+		String deviceId = DeviceUtils.getDeviceId(context);
 		if ("000000000000000".equals(deviceId) || "sdk".equalsIgnoreCase(machineType)) {
 			deviceId = "000000";
 		}
-		String imsi = DeviceUtils.getSubscriberId2(context);
+		String imsi = DeviceUtils.getSubscriberId(context);
 
 		// An empty model name stays empty. This check never changes the value.
 		if (machineType.length() <= 0) {

@@ -13,7 +13,7 @@ import java.util.Locale;
 class DeviceUtils {
 
 	/** The IMEI, or fifteen zeros (an emulator's value) when the phone does not give it. */
-	static String getDeviceId2(Context context) {
+	static String getDeviceId(Context context) {
 		String id = null;
 		try {
 			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -24,7 +24,7 @@ class DeviceUtils {
 	}
 
 	/** The IMSI, or "" when there is no SIM or no permission. */
-	static String getSubscriberId2(Context context) {
+	static String getSubscriberId(Context context) {
 		String id = null;
 		try {
 			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();

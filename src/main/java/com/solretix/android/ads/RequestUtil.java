@@ -21,7 +21,7 @@ class RequestUtil {
 				.append("\"version_code\":").append("\"").append(info.versionCode).append("\",")
 				.append("\"version_name\":").append("\"").append(info.versionName).append("\",")
 				.append("\"appId\":").append("\"").append(AdRequest.appId).append("\",")
-				.append("\"imei\":").append("\"").append(DeviceUtils.getDeviceId2(context)).append("\",")
+				.append("\"imei\":").append("\"").append(DeviceUtils.getDeviceId(context)).append("\",")
 				.append("\"p_version\":").append("\"").append(version).append("\"}");
 		return sb.toString();
 	}
