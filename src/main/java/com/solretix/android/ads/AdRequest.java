@@ -32,14 +32,14 @@ public class AdRequest {
 		String position = "";
 		// The location string has the form "longiLati#position". Without a '#', the whole string
 		// becomes longiLati and position stays empty.
-		String macAddress = LocationHelper.getLocationString(context);
-		if (!"".equals(macAddress)) {
-			String posArray[] = macAddress.split("#");			
+		String location = LocationHelper.getLocationString(context);
+		if (!"".equals(location)) {
+			String posArray[] = location.split("#");			
 			if (posArray.length > 1) {
 				longiLati = posArray[0];
 				position = posArray[1];
 			} else {
-				longiLati = macAddress;
+				longiLati = location;
 			}
 			// Only the position part is URL-encoded, and only when a location string exists. If
 			// UTF-8 is reported as unsupported, the raw text is kept.
@@ -118,16 +118,16 @@ public class AdRequest {
 		else
 			isTestModel = 0;
 
-		String mac = LocationHelper.getLocationString(context);
+		String location = LocationHelper.getLocationString(context);
 		String longiLati = "";
 		String position = "";
-		if (!"".equals(mac)) {
-			String posArray[] = mac.split("#");			
+		if (!"".equals(location)) {
+			String posArray[] = location.split("#");			
 			if (posArray.length > 1) {
 				longiLati = posArray[0];
 				position = posArray[1];
 			} else {
-				longiLati = mac;
+				longiLati = location;
 			}
 			try {
 				position = URLEncoder.encode(position, "UTF-8");
@@ -209,14 +209,14 @@ public class AdRequest {
 		String os_language = DeviceUtils.getLocaleCode();
 		String longiLati = "";
 		String position = "";		
-		String macAddress = LocationHelper.getLocationString(context);
-		if (!"".equals(macAddress)) {
-			String posArray[] = macAddress.split("#");			
+		String location = LocationHelper.getLocationString(context);
+		if (!"".equals(location)) {
+			String posArray[] = location.split("#");			
 			if (posArray.length > 1) {
 				longiLati = posArray[0];
 				position = posArray[1];
 			} else {
-				longiLati = macAddress;
+				longiLati = location;
 			}
 			try {
 				position = URLEncoder.encode(position, "UTF-8");
