@@ -3,8 +3,8 @@ package com.solretix.android.ads;
 class AdStatsSender extends Thread {
 	final AdViewOwner holder;
 
-	AdStatsSender(AdViewOwner aInst) {
-		this.holder = aInst;
+	AdStatsSender(AdViewOwner holder) {
+		this.holder = holder;
 	}
 
 	@Override

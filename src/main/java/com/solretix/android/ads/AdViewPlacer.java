@@ -12,11 +12,11 @@ class AdViewPlacer implements Runnable {
 
 	final boolean firstAd;
 
-	AdViewPlacer(AdViewOwner aInst, int aIh, boolean aFb) {
+	AdViewPlacer(AdViewOwner holder, int index, boolean firstAd) {
 
-		this.holder = aInst;
-		this.index = aIh;
-		this.firstAd = aFb;
+		this.holder = holder;
+		this.index = index;
+		this.firstAd = firstAd;
 	}
 
 	public void run() {

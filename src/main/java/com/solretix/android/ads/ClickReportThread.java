@@ -3,8 +3,8 @@ package com.solretix.android.ads;
 class ClickReportThread extends Thread {
 	final AdViewHandler holder;
 
-	ClickReportThread(AdViewHandler aInst) {
-		this.holder = aInst;
+	ClickReportThread(AdViewHandler holder) {
+		this.holder = holder;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class DownloadCallback implements OnDownLoadListener {
 
 	final UpdateDownloadListener owner;
 
-	DownloadCallback(UpdateDownloadListener updateActivity) {
-		this.owner = updateActivity;
+	DownloadCallback(UpdateDownloadListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
