@@ -170,8 +170,8 @@ class AdData {
 				if (ipPort != null) {
 					conn.setRequestProperty("X-Online-Host", ipPort[1]);
 				}
-				conn.setConnectTimeout(50000);
-				conn.setReadTimeout(50000);
+				conn.setConnectTimeout(timeout);
+				conn.setReadTimeout(timeout);
 				conn.setUseCaches(useCaches);
 				conn.connect();
 				is = conn.getInputStream();
