@@ -1,9 +1,9 @@
 package com.solretix.android.ads;
 
 class AdStatsSender extends Thread {
-	final AdViewOwner holder;
+	final AdFetchThread holder;
 
-	AdStatsSender(AdViewOwner holder) {
+	AdStatsSender(AdFetchThread holder) {
 		this.holder = holder;
 	}
 

@@ -67,7 +67,7 @@ public class AdView extends RelativeLayout {
 	void requestAd() {
 		if (!isPlacing && !closed) {
 			isPlacing = true;
-			new AdViewOwner(this).start();
+			new AdFetchThread(this).start();
 		}
 	}
 

@@ -6,13 +6,13 @@ import java.util.Random;
 
 class AdViewPlacer implements Runnable {
 
-	final AdViewOwner holder;
+	final AdFetchThread holder;
 
 	final int index;
 
 	final boolean firstAd;
 
-	AdViewPlacer(AdViewOwner holder, int index, boolean firstAd) {
+	AdViewPlacer(AdFetchThread holder, int index, boolean firstAd) {
 
 		this.holder = holder;
 		this.index = index;

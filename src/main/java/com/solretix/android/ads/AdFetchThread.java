@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
  * Fetches one ad for the AdView off the UI thread: the request, the parse, the container with its
  * downloaded pictures; then posts AdViewPlacer to show it, and schedules the next fetch.
  */
-class AdViewOwner extends Thread {
+class AdFetchThread extends Thread {
 	final AdView adView;
 
-	AdViewOwner(AdView adView) {
+	AdFetchThread(AdView adView) {
 		super();
 		this.adView = adView;
 	}
