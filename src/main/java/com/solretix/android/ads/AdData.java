@@ -124,8 +124,8 @@ class AdData {
 		File file = getCacheFile(sdFileName);
 		// The cache is read only when external storage is mounted. A cached file is returned
 		// without any network check.
-		boolean isSdcardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if (isSdcardExit && file.exists()){
+		boolean isSdcardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (isSdcardMounted && file.exists()){
 			AdLogger.debug("solreTix","the ad picture is exists, so we can read it from  your sdcard" );
 			output = new ByteArrayOutputStream();
 			try {
@@ -180,7 +180,7 @@ class AdData {
 				int n;
 				// Each chunk is written both to the cache file and to memory. If the download
 				// fails partway, the partial cache file is deleted.
-				if (isSdcardExit) {
+				if (isSdcardMounted) {
 					AdLogger.debug("solreTix"," the sdcard is exsit, so we sava it");
 					fo = new FileOutputStream(getCacheFile(sdFileName));
 					while ((n = is.read(buffer)) > 0) {
@@ -215,7 +215,7 @@ class AdData {
 					} catch (IOException io) {
 					}
 				}
-				if(isSdcardExit && fo!=null){
+				if(isSdcardMounted && fo!=null){
 					try {
 						fo.close();
 					} catch (IOException io) {

@@ -13,7 +13,7 @@ import android.os.Message;
 class LoadingDialogHelper {
 	final Context context;
 	ProgressDialog progressDialog;
-	ProgressTicker dataThread;
+	ProgressTicker ticker;
 
 	LoadingDialogHelper(Context context) {
 		this.context = context;
@@ -25,8 +25,8 @@ class LoadingDialogHelper {
 		progressDialog.setMessage("加载中…");
 		progressDialog.setMax(100);
 		progressDialog.show();
-		dataThread = new ProgressTicker(new ProgressHandler(this));
-		dataThread.start();
+		ticker = new ProgressTicker(new ProgressHandler(this));
+		ticker.start();
 		return progressDialog;
 	}
 

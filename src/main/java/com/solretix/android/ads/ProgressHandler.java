@@ -20,7 +20,7 @@ class ProgressHandler extends Handler {
 
 		if (total >= 100) {
 			owner.progressDialog.dismiss();
-			owner.dataThread.onProgressComplete(0);
+			owner.ticker.onProgressComplete(0);
 		}
 	}
 
