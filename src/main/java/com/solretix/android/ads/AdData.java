@@ -195,8 +195,7 @@ class AdData {
 						output.flush();
 					}
 				}
-				byte[] imageBytes = output.toByteArray();
-				return imageBytes;
+				return output.toByteArray();
 			} catch (Throwable t) {
 				Log.w("solreTix", "Problem getting image:  " + urlString, t);
 				if (fo != null) {
