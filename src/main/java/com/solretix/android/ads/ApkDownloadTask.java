@@ -86,13 +86,13 @@ public class ApkDownloadTask extends AsyncTask {
 			in = null;
 			int percent = 0;
 			String sUrlString = sUrl[0];
-			String[] pp = ProxyResolver.resolveProxy(context,sUrlString);
+			String[] proxy = ProxyResolver.resolveProxy(context,sUrlString);
 			long totalBytes = 0;
-			if (pp != null) {
-				URL url = new URL(pp[0]);
+			if (proxy != null) {
+				URL url = new URL(proxy[0]);
 				
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestProperty("X-Online-Host", pp[1]);
+				conn.setRequestProperty("X-Online-Host", proxy[1]);
 				totalBytes=conn.getContentLength();
 				in = conn.getInputStream();
 			} else {
@@ -111,10 +111,10 @@ public class ApkDownloadTask extends AsyncTask {
 				}
 				FileOutputStream fos = new FileOutputStream(targetFile);
 				byte[] downBuf = new byte[1024];
-				int byteReaded = 0;
-				while ((byteReaded = in.read(downBuf)) != -1) {
-					fos.write(downBuf, 0, byteReaded);
-					bytesSum += byteReaded;
+				int bytesRead = 0;
+				while ((bytesRead = in.read(downBuf)) != -1) {
+					fos.write(downBuf, 0, bytesRead);
+					bytesSum += bytesRead;
 					perCount++;
 					if (perCount > 40 && totalBytes > 0) {
 						percent = (int) (((float) bytesSum / totalBytes) * 100);
@@ -134,8 +134,8 @@ public class ApkDownloadTask extends AsyncTask {
 	}
 
 	public String getApkPackageName(Context context, String path) {
-		PackageManager pNameManager = context.getPackageManager();
-		PackageInfo packageInfo = pNameManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+		PackageManager packageManager = context.getPackageManager();
+		PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		String packageName = "";
 		if (packageInfo != null) {
 			
@@ -151,14 +151,14 @@ public class ApkDownloadTask extends AsyncTask {
 		context.startActivity(intent);
 	}
 
-	public void showNotification(int icon, String tickerText, String completed, int taskCount) {
+	public void showNotification(int icon, String tickerText, String completed, int id) {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(icon, tickerText, System.currentTimeMillis());
 		Intent intent = new Intent();
 		intent.setAction(completed);
 		contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, tickerText, contentIntent);
-		notificationManager.notify(taskCount, notification);
+		notificationManager.notify(id, notification);
 	}
 
 	public void setDownloadListener(OnDownLoadListener onDownloadListener) {
@@ -191,9 +191,9 @@ public class ApkDownloadTask extends AsyncTask {
 		int[] ps = (int[]) result;
 		if (ps[0] != -1) {
 			if (listener != null) {
-				String test = getApkPackageName(context, targetFile.getAbsolutePath());
-				AdLogger.error("pkg", "download apk is " + test + " " + this.taskKey);
-				listener.onDownloadSuccess(this.taskKey, test);
+				String apkPackage = getApkPackageName(context, targetFile.getAbsolutePath());
+				AdLogger.error("pkg", "download apk is " + apkPackage + " " + this.taskKey);
+				listener.onDownloadSuccess(this.taskKey, apkPackage);
 			}
 			showNotification(android.R.drawable.stat_sys_download_done, "下载成功", "completed", ps[1]);
 			notificationManager.cancel(ps[1]);
