@@ -9,15 +9,15 @@ class AdStatsSender extends Thread {
 
 	@Override
 	public void run() {
-		StringBuffer ei = new StringBuffer();
-		StringBuffer t = new StringBuffer();
+		StringBuffer ids = new StringBuffer();
+		StringBuffer times = new StringBuffer();
 
 		for (int i = 0; i < AdView.pendingStats.size(); i++) {
-			ei.append(((String[]) AdView.pendingStats.get(i))[0]).append(",");
-			t.append(((String[]) AdView.pendingStats.get(i))[1]).append(",");
+			ids.append(((String[]) AdView.pendingStats.get(i))[0]).append(",");
+			times.append(((String[]) AdView.pendingStats.get(i))[1]).append(",");
 		}
 
 		AdView.pendingStats.clear();
-		holder.adView.reportStats(holder.adView.getContext(), ei.toString(), t.toString(), 0);
+		holder.adView.reportStats(holder.adView.getContext(), ids.toString(), times.toString(), 0);
 	}
 }
