@@ -194,10 +194,10 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 			this.setClickable(true);
 
 			// Set up the ad icon if necessary.//设置广告图标
-			byte[] gdata = null;
+			byte[] iconData = null;
 			if (ad.iconUrl != null && !"".equals(ad.iconUrl)
 					&& !"null".equals(ad.iconUrl)) {
-				gdata = ad.getIconBytes();
+				iconData = ad.getIconBytes();
 			}
 
 			padding = 8;
@@ -209,7 +209,7 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
 
-			if (gdata != null) {
+			if (iconData != null) {
 				AdLogger.debug("BannerSdk", "AdContainer ad.iconURL == " + ad.iconUrl);
 				int width;
 				int height;
@@ -225,7 +225,7 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 				}
 				padding = (defaultHeight - height) / 2;
 				gifView = new GifView(context);
-				gifView.setGifData(gdata);
+				gifView.setGifData(iconData);
 				RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(
 						width, height);
 				imageLayout.setMargins(padding, padding, padding, padding);
@@ -247,7 +247,7 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 				RelativeLayout.LayoutParams topLayout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
-				if(gdata != null) {
+				if(iconData != null) {
 					topLayout.addRule(RelativeLayout.RIGHT_OF,1);
 				}
 				topLayout.setMargins(
@@ -269,7 +269,7 @@ class AdContainer extends RelativeLayout implements Animation.AnimationListener,
 				RelativeLayout.LayoutParams bottomLayout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
-				if(gdata != null) {
+				if(iconData != null) {
 					bottomLayout.addRule(RelativeLayout.RIGHT_OF,1);
 				}
 					bottomLayout.setMargins(
