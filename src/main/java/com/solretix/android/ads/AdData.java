@@ -42,7 +42,7 @@ class AdData {
 	protected static Dialog loadingDialog;
 	
 	
-	byte[] imageBytes;
+	byte[] clickImageBytes;
 	Context context;
 	private byte[] imageCache;
 	private byte[] iconCache;
@@ -242,14 +242,14 @@ class AdData {
 		
 		if ("2".equals(adTypeCode)) {
 			 msg.what = 2;
-			// Type 2 downloads the image once. Later clicks reuse imageBytes and show no loading
+			// Type 2 downloads the image once. Later clicks reuse clickImageBytes and show no loading
 			// dialog.
-			if (imageBytes == null) {
+			if (clickImageBytes == null) {
 				loadingDialog = new LoadingDialogHelper(context).showProgressDialog();
 				loadingDialog.show();
 				new ImageLoadThread(this, handler, bundle, msg).start();
 			} else {
-				bundle.putByteArray("lookImage", imageBytes);
+				bundle.putByteArray("lookImage", clickImageBytes);
 				bundle.putString("sendAim", clickUrl);
 				msg.setData(bundle);
 				handler.sendMessage(msg);

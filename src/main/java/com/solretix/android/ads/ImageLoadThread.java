@@ -26,10 +26,10 @@ class ImageLoadThread extends Thread {
 	public void run() {
 		// The image is fetched from clickUrl, not imageUrl. The bytes are stored on the ad so a
 		// later sendAction can reuse them without another download.
-		ad.imageBytes = AdData.loadImage(ad.clickUrl, true);
+		ad.clickImageBytes = AdData.loadImage(ad.clickUrl, true);
 		// With no handler, the bytes are only cached on the ad and nothing is posted.
 		if (handler != null) {
-			bundle.putByteArray("lookImage", ad.imageBytes);
+			bundle.putByteArray("lookImage", ad.clickImageBytes);
 			bundle.putString("sendAim", ad.clickUrl);
 			message.setData(bundle);
 			handler.sendMessage(message);
