@@ -88,7 +88,7 @@ class AdViewHandler extends Handler {
 			return;
 		}
 		// Messages 1 and 15 start the marquee on the bottom text
-		if(adView.container.bottomText != null && adView.container.bottomText != null) {
+		if(adView.container.bottomText != null) {
 			adView.container.bottomText.setEllipsize(TextUtils.TruncateAt.MARQUEE); 
 			adView.container.bottomText.setFocusableInTouchMode(true);
 			adView.container.bottomText.setFocusable(true);

@@ -241,7 +241,6 @@ class LocationStation {
 		String result = null;
 		HttpClient httpclient;
 		String typeName = apnType();// "cmwap","cmnet","uniwap","uninet","ctwap","ctnet"
-		typeName = apnType();
 
 		AdLogger.debug("geo", "typeName is :" + typeName);
 
