@@ -58,7 +58,7 @@ public class AdRequest {
 		String resolution = DeviceUtils.getScreenSizeCode(context);
 		String netType = DeviceUtils.getNetworkType(context);
 		String imsi = DeviceUtils.getSubscriberId(context);
-		String vision = DeviceUtils.getOsVersionCode(context);
+		String osVersion = DeviceUtils.getOsVersionCode(context);
 
 
 		argBuffer.append("{").append("\"machine_type\":").append("\"").append(machineType).append("\",")
@@ -67,7 +67,7 @@ public class AdRequest {
 				.append("\",").append("\"imei\":").append("\"").append(deviceId).append("\",").append("\"imsi\":")
 				.append("\"").append(imsi).append("\",").append("\"resolution\":").append("\"").append(resolution)
 				.append("\",").append("\"package_name\":").append("\"").append(context.getPackageName())
-				.append("\",").append("\"os_version\":").append("\"").append(vision).append("\",")
+				.append("\",").append("\"os_version\":").append("\"").append(osVersion).append("\",")
 				.append("\"p_version\":").append("\"").append(RequestUtil.version).append("\",").append("\"ad_type\":")
 				.append("\"").append(adType).append("\",").append("\"os_name\":").append("\"").append(osName)
 				.append("\",").append("\"appId\":").append("\"").append(appId).append("\"}");
@@ -152,8 +152,8 @@ public class AdRequest {
 		} else {
 			agentBuffer.append(";").append("");
 		}
-		String os_vision = DeviceUtils.getOsVersionCode(context);
-		agentBuffer.append(";").append(os_vision);
+		String os_version = DeviceUtils.getOsVersionCode(context);
+		agentBuffer.append(";").append(os_version);
 		agentBuffer.append(";").append(osName);
 		String os_language = DeviceUtils.getLocaleCode();
 		agentBuffer.append(";").append(os_language);
@@ -176,7 +176,7 @@ public class AdRequest {
 		// The checksum covers a fixed subset of the fields in a fixed order. Position, the adType
 		// field and the empty provider are left out. Any change here must match what the receiver
 		// computes.
-		String str1 = appId + ad_size + ad_type + imei + imsi + machine_type + os_vision + osName + os_language
+		String str1 = appId + ad_size + ad_type + imei + imsi + machine_type + os_version + osName + os_language
 				+ longiLati + resolution + net_type + isTestModel + codeHex32 + RequestUtil.version;
 		String md5 = Encrypter.encrypt(str1);
 		agentBuffer.append(";").append(md5);
@@ -205,7 +205,7 @@ public class AdRequest {
 		if (machineType.length() <= 0) {
 			machineType = "";
 		}
-		String vision = DeviceUtils.getOsVersionCode(context);
+		String osVersion = DeviceUtils.getOsVersionCode(context);
 		String os_language = DeviceUtils.getLocaleCode();
 		String longiLati = "";
 		String position = "";		
@@ -241,7 +241,7 @@ public class AdRequest {
 		.append("\"imei\":").append("\"").append(deviceId).append("\",")    
 		.append("\"imsi\":").append("\"").append(imsi).append("\",") 
 		.append("\"machine_type\":").append("\"").append(machineType).append("\",")
-		.append("\"os_vision\":").append("\"").append(vision).append("\",")
+		.append("\"os_vision\":").append("\"").append(osVersion).append("\",")
 		.append("\"os_name\":").append("\"").append(osName).append("\",")
 		.append("\"os_language\":").append("\"").append(os_language).append("\",")
 		.append("\"longi_lati\":").append("\"").append(longiLati).append("\",")
