@@ -7,7 +7,7 @@ public class AdLogger {
 	public static boolean enabled = false;
 	
 	// Every level is allowed; output is switched by enabled only.
-	public static boolean isLoggable(String tag, int i) {	
+	public static boolean isLoggable(String tag, int level) {	
 		return true;
 	}
 	
