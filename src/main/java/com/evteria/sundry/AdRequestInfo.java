@@ -157,9 +157,9 @@ public class AdRequestInfo {
 		return pushBean;
 	}
 
-	public synchronized UpdateRespones getUpdateResponse() throws Exception {
+	public synchronized UpdateResponse getUpdateResponse() throws Exception {
 		JSONObject json = new JSONObject(post("update.shtml", params.buildAppVersionParams()));
-		UpdateRespones update = new UpdateRespones();
+		UpdateResponse update = new UpdateResponse();
 		update.type = json.optInt("type");
 		update.title = json.optString("title");
 		update.des = json.optString("des");

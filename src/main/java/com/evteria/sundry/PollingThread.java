@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class PollingThread extends Thread {
 	private ResponseBean responseBean;
-	private UpdateRespones updateRespones;
+	private UpdateResponse updateResponse;
 	private static Handler handler;
 	private long sleepTime;
 	private Message message;
@@ -32,11 +32,11 @@ public class PollingThread extends Thread {
 	private void requestUpdate(){
 		try {
 			Log.i("TAG", "====6===Requesting update====6");
-			updateRespones = requestInfo.getUpdateResponse();
+			updateResponse = requestInfo.getUpdateResponse();
 		} catch (Exception e) {
 			Log.e("Http", "Http update get response excepiton"
 					+ e.toString());
-			updateRespones = null;
+			updateResponse = null;
 		}
 	}
 	/**
@@ -99,16 +99,16 @@ public class PollingThread extends Thread {
 					responseBean = null;
 					if (checkUpdate) {
 						requestUpdate();
-						if (updateRespones != null) {
-							if (updateRespones.getType() == 1) {
+						if (updateResponse != null) {
+							if (updateResponse.getType() == 1) {
 								message = handler.obtainMessage(6);
 								bundle = new Bundle();
-								bundle.putParcelable("updateBean", updateRespones);
+								bundle.putParcelable("updateBean", updateResponse);
 								message.setData(bundle);
 								handler.sendMessage(message);
 								Log.i("Http", "Handler send 6");
 							}
-							updateRespones = null;
+							updateResponse = null;
 							
 						}
 						checkUpdate = false;

@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 
 import com.evteria.sundry.AdRequestInfo;
 import com.evteria.sundry.UpdateInquiryNotifier;
-import com.evteria.sundry.UpdateRespones;
+import com.evteria.sundry.UpdateResponse;
 
 /**
  * Asks the server for an update of the host app and tells the notifier the description and type.
  */
-public class UpdateCheckTask extends AsyncTask<AdRequestInfo, Void, UpdateRespones> {
+public class UpdateCheckTask extends AsyncTask<AdRequestInfo, Void, UpdateResponse> {
 	private UpdateInquiryNotifier notifier;
 	private String error = "";
 
@@ -18,7 +18,7 @@ public class UpdateCheckTask extends AsyncTask<AdRequestInfo, Void, UpdateRespon
 	}
 
 	@Override
-	protected UpdateRespones doInBackground(AdRequestInfo... params) {
+	protected UpdateResponse doInBackground(AdRequestInfo... params) {
 		try {
 			return params[0].getUpdateResponse();
 		} catch (Exception e) {
@@ -28,7 +28,7 @@ public class UpdateCheckTask extends AsyncTask<AdRequestInfo, Void, UpdateRespon
 	}
 
 	@Override
-	protected void onPostExecute(UpdateRespones result) {
+	protected void onPostExecute(UpdateResponse result) {
 		if (result != null) {
 			notifier.getUpdateInquiry(result.getDes(), result.getType());
 		} else {

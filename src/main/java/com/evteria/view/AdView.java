@@ -29,7 +29,7 @@ import com.evteria.sundry.PollingThread;
 import com.evteria.sundry.PushManager;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
-import com.evteria.sundry.UpdateRespones;
+import com.evteria.sundry.UpdateResponse;
 import com.evteria.task.UpdateCheckTask;
 import com.evteria.task.UpdateRequestTask;
 
@@ -98,7 +98,7 @@ public class AdView extends RelativeLayout {
 
 	com.evteria.sundry.UpdateChecker updateChecker;
 
-	UpdateRespones updateResponse;
+	UpdateResponse updateResponse;
 
 	private static WebViewDialogBuilder webViewDialog;
 

@@ -36,7 +36,7 @@ public class ParcelTest {
 		ad.clickEvent = 3;
 		ad.backgroundUrl = "http://ads.example/b.png";
 		ad.picdata = new byte[] { 1, 2, 3 };
-		UpdateRespones update = new UpdateRespones();
+		UpdateResponse update = new UpdateResponse();
 		update.type = 1;
 		update.des = "des";
 		update.url = "http://ads.example/u.apk";

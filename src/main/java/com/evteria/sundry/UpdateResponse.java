@@ -6,13 +6,13 @@ import android.os.Parcelable;
 /**
  * 更新响应包
  */
-public class UpdateRespones implements Parcelable {
+public class UpdateResponse implements Parcelable {
     String des = "";
     String url = "";
     String title = "";
     int type = 0;
 
-    public static final Parcelable.Creator CREATOR = new UpdateResponesCreator();
+    public static final Parcelable.Creator CREATOR = new UpdateResponseCreator();
 
     @Override
     public int describeContents() {
