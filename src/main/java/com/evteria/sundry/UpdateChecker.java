@@ -132,7 +132,7 @@ public class UpdateChecker extends Thread {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, fileName, "0%", pendingIntent);
 		notificationManager.notify(0, notification);
-		new Thread(new DownloadTask2(this)).start();
+		new Thread(new ApkDownloadTask(this)).start();
 
 	}
 }

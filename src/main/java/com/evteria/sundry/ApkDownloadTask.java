@@ -9,12 +9,12 @@ import android.util.Log;
 /**
  * Download Task辅助线程,真正负责安装包的下载
  */
-class DownloadTask2 implements Runnable {
+class ApkDownloadTask implements Runnable {
     private final UpdateChecker updateChecker;
 
     Message message;
 
-    DownloadTask2(UpdateChecker updateChecker) {
+    ApkDownloadTask(UpdateChecker updateChecker) {
         this.updateChecker = updateChecker;
         message = this.updateChecker.handler.obtainMessage();
     }
