@@ -10,13 +10,13 @@ import android.util.Log;
  * Download Task辅助线程,真正负责安装包的下载
  */
 class ApkDownloadTask implements Runnable {
-    private final UpdateChecker updateChecker;
+    private final ApkDownloader downloader;
 
     Message message;
 
-    ApkDownloadTask(UpdateChecker updateChecker) {
-        this.updateChecker = updateChecker;
-        message = this.updateChecker.handler.obtainMessage();
+    ApkDownloadTask(ApkDownloader downloader) {
+        this.downloader = downloader;
+        message = this.downloader.handler.obtainMessage();
     }
 
     @Override
@@ -25,27 +25,27 @@ class ApkDownloadTask implements Runnable {
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 throw new Exception("no permission");
             }
-            if (!this.updateChecker.saveDir.exists()) {
-                this.updateChecker.saveDir.mkdirs();
+            if (!this.downloader.saveDir.exists()) {
+                this.downloader.saveDir.mkdirs();
             }
-            if (!this.updateChecker.apkFile.exists()) {
-                this.updateChecker.apkFile.createNewFile();
+            if (!this.downloader.apkFile.exists()) {
+                this.downloader.apkFile.createNewFile();
             }
 
-            long result = this.updateChecker.download(this.updateChecker.url, this.updateChecker.apkFile);
+            long result = this.downloader.download(this.downloader.url, this.downloader.apkFile);
             if (result > 0) {
-                this.updateChecker.handler.obtainMessage();
+                this.downloader.handler.obtainMessage();
                 message.what = 1;
-                this.updateChecker.handler.sendMessage(message);
-                Handler handler = MsgManager.getInstance(this.updateChecker.context).getMsgHandler();
+                this.downloader.handler.sendMessage(message);
+                Handler handler = MsgManager.getInstance(this.downloader.context).getMsgHandler();
                 if (handler != null) {
                     Message msg = handler.obtainMessage(3);
                     msg.what = 3;
-                    String packageNameStr = UpdateChecker.getApkPackageName(this.updateChecker.context, this.updateChecker.apkFile.getPath());
+                    String packageNameStr = ApkDownloader.getApkPackageName(this.downloader.context, this.downloader.apkFile.getPath());
                     Bundle bundle = new Bundle();
                     bundle.putString("packageNameStr", packageNameStr);
-                    bundle.putString("filePath", this.updateChecker.apkFile.getPath());
-                    bundle.putString("source", this.updateChecker.source);
+                    bundle.putString("filePath", this.downloader.apkFile.getPath());
+                    bundle.putString("source", this.downloader.source);
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 }
@@ -55,9 +55,9 @@ class ApkDownloadTask implements Runnable {
             e.printStackTrace();
             Log.i("test", "download error " + e.toString());
 
-            Message msg = this.updateChecker.handler.obtainMessage();
+            Message msg = this.downloader.handler.obtainMessage();
             msg.what = 2;
-            this.updateChecker.handler.sendMessage(msg);
+            this.downloader.handler.sendMessage(msg);
         }
     }
 }

@@ -12,31 +12,31 @@ import android.os.Message;
  * 
  */
 class DownloadHandler extends Handler {
-    private final UpdateChecker updateChecker;
+    private final ApkDownloader downloader;
 
-    DownloadHandler(UpdateChecker updateChecker) {
-        this.updateChecker = updateChecker;
+    DownloadHandler(ApkDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                this.updateChecker.broadCast = MyBroadCast.getInstanceof(this.updateChecker.context);
-                MyBroadCast.getInstanceof(this.updateChecker.context).setHandler(MsgManager.getInstance(this.updateChecker.context).getMsgHandler());
-                MsgManager.getInstance(this.updateChecker.context).registerBroadCast(this.updateChecker.broadCast);
-                Uri uri = Uri.fromFile(this.updateChecker.apkFile);
+                this.downloader.broadCast = MyBroadCast.getInstanceof(this.downloader.context);
+                MyBroadCast.getInstanceof(this.downloader.context).setHandler(MsgManager.getInstance(this.downloader.context).getMsgHandler());
+                MsgManager.getInstance(this.downloader.context).registerBroadCast(this.downloader.broadCast);
+                Uri uri = Uri.fromFile(this.downloader.apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                this.updateChecker.pendingIntent = PendingIntent.getActivity(this.updateChecker.context, 0, intent, 0);
-                this.updateChecker.notification.defaults = Notification.DEFAULT_SOUND;
-                this.updateChecker.notification.setLatestEventInfo(this.updateChecker.context, this.updateChecker.fileName, "下载完成,点击安装。", this.updateChecker.pendingIntent);
-                this.updateChecker.notificationManager.notify(0, this.updateChecker.notification);
+                this.downloader.pendingIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
+                this.downloader.notification.defaults = Notification.DEFAULT_SOUND;
+                this.downloader.notification.setLatestEventInfo(this.downloader.context, this.downloader.fileName, "下载完成,点击安装。", this.downloader.pendingIntent);
+                this.downloader.notificationManager.notify(0, this.downloader.notification);
             }
                 break;
             case 2: {
-                this.updateChecker.notification.setLatestEventInfo(this.updateChecker.context, this.updateChecker.fileName, "下载失败。", this.updateChecker.pendingIntent);
-                this.updateChecker.notificationManager.notify(0, this.updateChecker.notification);
+                this.downloader.notification.setLatestEventInfo(this.downloader.context, this.downloader.fileName, "下载失败。", this.downloader.pendingIntent);
+                this.downloader.notificationManager.notify(0, this.downloader.notification);
             }
                 break;
             default:

@@ -96,7 +96,7 @@ public class AdView extends RelativeLayout {
 
 	private LayoutParams layoutParams;
 
-	com.evteria.sundry.UpdateChecker updateChecker;
+	com.evteria.sundry.ApkDownloader updateDownloader;
 
 	UpdateResponse updateResponse;
 

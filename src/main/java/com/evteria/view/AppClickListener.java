@@ -2,7 +2,7 @@ package com.evteria.view;
 
 import android.view.View;
 
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * Click event 3: downloads and installs the advertised app. setEvent has set the ad's ids, which
@@ -17,7 +17,7 @@ class AppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new UpdateChecker(adView.context, AdView.responseBean.getWebsite(),
+		new ApkDownloader(adView.context, AdView.responseBean.getWebsite(),
 				ClickEventListener.SOURCE).start();
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.evteria.sundry.ResponseBean;
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * Click events 1 and 2: the ad's website, 1 in the web dialog and 2 in the browser.
@@ -36,7 +36,7 @@ class ClickEventListener implements View.OnClickListener {
 	static void openAd(Context context, ResponseBean responseBean) {
 		int event = responseBean.getClickEvent();
 		if (event == 3 || event == 5) {
-			new UpdateChecker(context, responseBean.getWebsite(), SOURCE).start();
+			new ApkDownloader(context, responseBean.getWebsite(), SOURCE).start();
 		} else {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(responseBean.getWebsite())));
 		}

@@ -2,7 +2,7 @@ package com.evteria.view;
 
 import android.view.View;
 
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * Click event 5: downloads the APK at the ad's website.
@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new UpdateChecker(adView.context, AdView.responseBean.getWebsite(),
+		new ApkDownloader(adView.context, AdView.responseBean.getWebsite(),
 				ClickEventListener.SOURCE).start();
 	}
 }

@@ -2,7 +2,7 @@ package com.evteria.view;
 
 import android.content.DialogInterface;
 
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * "马上升级": downloads the host app's new version.
@@ -18,7 +18,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		adView.updateChecker = new UpdateChecker(adView.context, adView.updateResponse.getUrl(), SOURCE);
-		adView.updateChecker.start();
+		adView.updateDownloader = new ApkDownloader(adView.context, adView.updateResponse.getUrl(), SOURCE);
+		adView.updateDownloader.start();
 	}
 }

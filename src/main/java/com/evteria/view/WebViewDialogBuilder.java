@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * A web page in a dialog the size of the window, with a close button: an ad's website (type 0) or
@@ -56,7 +56,7 @@ class WebViewDialogBuilder extends AlertDialog implements View.OnClickListener, 
 	public void onDownloadStart(String url, String userAgent, String contentDisposition,
 			String mimetype, long contentLength) {
 		if (url.indexOf(".apk") > url.lastIndexOf('/')) {
-			new UpdateChecker(context, url, String.valueOf(type)).start();
+			new ApkDownloader(context, url, String.valueOf(type)).start();
 		}
 	}
 }

@@ -22,7 +22,7 @@ import java.net.URL;
  * 软件升级线程
  * 
  */
-public class UpdateChecker extends Thread {
+public class ApkDownloader extends Thread {
 	Context context = null;
 	String fileName;
 	String url;
@@ -36,7 +36,7 @@ public class UpdateChecker extends Thread {
 	PendingIntent pendingIntent = null;
 	MyBroadCast broadCast = null;
 
-	public UpdateChecker(Context context, String url, String source) {
+	public ApkDownloader(Context context, String url, String source) {
 
 		this.url = url;
 		String[] urlstr = url.split("/");
