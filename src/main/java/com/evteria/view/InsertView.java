@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.evteria.entity.DeviceInfo;
 import com.evteria.sundry.AdRequestInfo;
-import com.evteria.sundry.DownloadTask;
+import com.evteria.sundry.FullScreenAdLoader;
 import com.evteria.sundry.ResponseBean;
 
 /**
@@ -17,7 +17,7 @@ import com.evteria.sundry.ResponseBean;
  */
 public class InsertView extends AlertDialog {
 	private AdRequestInfo requester;
-	private DownloadTask downloader;
+	private FullScreenAdLoader adLoader;
 	ImageView imageView;
 	RelativeLayout.LayoutParams layoutParams;
 	Handler handler;
@@ -32,9 +32,9 @@ public class InsertView extends AlertDialog {
 		layoutParams = new RelativeLayout.LayoutParams(Integer.parseInt(deviceInfo.getWidth()),
 				Integer.parseInt(deviceInfo.getHeight()));
 		handler = new InsertViewHandler(this);
-		downloader = new DownloadTask(requester, handler);
+		adLoader = new FullScreenAdLoader(requester, handler);
 		// The download starts in the constructor, before the dialog is shown.
-		downloader.start();
+		adLoader.start();
 
 	}
 

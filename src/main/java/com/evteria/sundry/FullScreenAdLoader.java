@@ -9,7 +9,7 @@ import android.util.Log;
  * 请求广告包,失败时最多重试5次
  * 
  */
-public class DownloadTask extends Thread {
+public class FullScreenAdLoader extends Thread {
     private Handler handler;
     private Message msg;
     private Bundle bundle;
@@ -17,7 +17,7 @@ public class DownloadTask extends Thread {
     private ResponseBean responseBean;
     private AdRequestInfo requestInfo;
 
-    public DownloadTask(AdRequestInfo requestInfo, Handler handler) {
+    public FullScreenAdLoader(AdRequestInfo requestInfo, Handler handler) {
         this.requestInfo = requestInfo;
         this.handler = handler;
         count = 0;
