@@ -30,8 +30,8 @@ import com.evteria.sundry.PushManager;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
 import com.evteria.sundry.UpdateResponse;
+import com.evteria.task.CostRequestTask;
 import com.evteria.task.UpdateCheckTask;
-import com.evteria.task.UpdateRequestTask;
 
 /**
  * Banner ad view. The request info, response, handler, dialog and URL are static, so every AdView
@@ -224,7 +224,7 @@ public class AdView extends RelativeLayout {
 		// The type is set on the shared requester before the task runs. Two overlapping calls can
 		// therefore overwrite each other's type.
 		request.setType(type);
-		new UpdateRequestTask(costInquiryNotifier).execute(request);
+		new CostRequestTask(costInquiryNotifier).execute(request);
 	}
 
 	/**

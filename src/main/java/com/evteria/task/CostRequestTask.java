@@ -9,10 +9,10 @@ import com.evteria.sundry.UpdateInquiryNotifier;
  * Spends the points set with AdRequestInfo.setType and tells the notifier whether the server
  * took them.
  */
-public class UpdateRequestTask extends AsyncTask<AdRequestInfo, Void, String> {
+public class CostRequestTask extends AsyncTask<AdRequestInfo, Void, String> {
 	private UpdateInquiryNotifier notifier;
 
-	public UpdateRequestTask(UpdateInquiryNotifier notifier) {
+	public CostRequestTask(UpdateInquiryNotifier notifier) {
 		this.notifier = notifier;
 	}
 
