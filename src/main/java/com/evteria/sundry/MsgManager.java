@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class MsgManager {
 
-	AdRequestInfo listener;
+	AdRequestInfo requestInfo;
 	Context context = null;
 	private static MsgManager instance = null;
 	private Handler handler = null;
@@ -128,8 +128,8 @@ public class MsgManager {
 		}
 	}
 
-	public void setHe(AdRequestInfo listener) {
-		this.listener = listener;
+	public void setRequestInfo(AdRequestInfo requestInfo) {
+		this.requestInfo = requestInfo;
 	}
 
 	public void setRequestStr(String requestStr) {

@@ -32,7 +32,7 @@ class MsgManagerHandler extends Handler {
 		case 5:
 			final String packageName = data.getString("packageNameStr");
 			final String source = (String) msgManager.messageMap.remove(packageName);
-			final AdRequestInfo requestInfo = msgManager.listener;
+			final AdRequestInfo requestInfo = msgManager.requestInfo;
 			if (source != null && requestInfo != null) {
 				new Thread() {
 					@Override

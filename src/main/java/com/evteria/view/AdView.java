@@ -258,7 +258,7 @@ public class AdView extends RelativeLayout {
 		// leave initBean null.
 		if (requester == null) {
 			requester = new AdRequestInfo(context);
-			MsgManager.getInstance(context).setHe(requester);
+			MsgManager.getInstance(context).setRequestInfo(requester);
 			initBean = requester.getInitBean();
 			MsgManager.getInstance(context).setRequestStr(
 					requester.getQueryString());
