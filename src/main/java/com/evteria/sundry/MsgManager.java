@@ -24,11 +24,11 @@ public class MsgManager {
 	private Handler handler = null;
 	private String requestStr = "";
 	Handler msgHandler = null;
-	Map messageMap = null;
+	Map installSources = null;
 
 	public MsgManager(Context context) {
 		this.context = context;
-		messageMap = new HashMap<Integer, Handler>();
+		installSources = new HashMap<String, String>();
 		initMsgHandler();
 	}
 

@@ -26,12 +26,12 @@ class MsgManagerHandler extends Handler {
 		Bundle data = msg.getData();
 		switch (msg.what) {
 		case 3:
-			msgManager.messageMap.put(data.getString("packageNameStr"), data.getString("source"));
+			msgManager.installSources.put(data.getString("packageNameStr"), data.getString("source"));
 			msgManager.installApk(new File(data.getString("filePath")));
 			break;
 		case 5:
 			final String packageName = data.getString("packageNameStr");
-			final String source = (String) msgManager.messageMap.remove(packageName);
+			final String source = (String) msgManager.installSources.remove(packageName);
 			final AdRequestInfo requestInfo = msgManager.requestInfo;
 			if (source != null && requestInfo != null) {
 				new Thread() {
