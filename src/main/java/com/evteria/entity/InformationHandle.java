@@ -91,7 +91,7 @@ public class InformationHandle {
 	/**
 	 * 获取地址
 	 */
-	public LocateInfo getLocateInfor() {
+	public LocateInfo getLocateInfo() {
 		return locateInfo;
 	}
 
@@ -105,7 +105,7 @@ public class InformationHandle {
 	/**
 	 * 获取接入设备的信息
 	 */
-	public DeviceInfo getPhoneInfor() {
+	public DeviceInfo getDeviceInfo() {
 		return deviceInfo;
 	}
 
@@ -129,7 +129,7 @@ public class InformationHandle {
 	/**
 	 * 获取接入设备的电话信息
 	 */
-	public TelephonyInfo getTelephonyInfor() {
+	public TelephonyInfo getTelephonyInfo() {
 		return telephonyInfo;
 	}
 	

@@ -70,10 +70,10 @@ public class RequestParams {
 	public RequestParams(Context context, AdRequestInfo adRequestInfo) {
 		this.context = context;
 		this.adRequestInfo = adRequestInfo;
-		deviceInfo = InformationHandle.getInstance(context).getPhoneInfor();
+		deviceInfo = InformationHandle.getInstance(context).getDeviceInfo();
 		telephonyInfo = InformationHandle.getInstance(context)
-				.getTelephonyInfor();
-		locateInfo = InformationHandle.getInstance(context).getLocateInfor();
+				.getTelephonyInfo();
+		locateInfo = InformationHandle.getInstance(context).getLocateInfo();
 		telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		wifiManager = (WifiManager) context

@@ -247,9 +247,9 @@ public class AdView extends RelativeLayout {
 		// The phone info width and height must be numeric strings, otherwise parseInt throws
 		// during construction.
 		phoneWidth = Integer.parseInt(InformationHandle.getInstance(context)
-				.getPhoneInfor().getWidth());
+				.getDeviceInfo().getWidth());
 		phoneHeight = Integer.parseInt(InformationHandle.getInstance(context)
-				.getPhoneInfor().getHeight());
+				.getDeviceInfo().getHeight());
 
 		handler = new AdViewHandler(this, context);
 		MsgManager.getInstance(context).setHandler(handler);
