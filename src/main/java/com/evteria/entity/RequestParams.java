@@ -78,7 +78,7 @@ public class RequestParams {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		this.macAddress = getMacAddress2();
+		this.macAddress = getMacAddress();
 		signKey = adRequestInfo.getSignKey().trim();
 		initParams();
 		buildBaseParams();
@@ -201,7 +201,7 @@ public class RequestParams {
 	}
 
 	// 获取mac地址
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		String macSerial = null;
 		if (wifiManager == null) {
 			return macSerial;
