@@ -97,7 +97,7 @@ public class SlideDialogLayout extends RelativeLayout {
 	 * The images are loaded from the class's own package as classpath resources. A missing file
 	 * leaves tempBitmap null.
 	 */
-	public Drawable onTouchButton() {
+	public Drawable getPressedButton() {
 		Bitmap tempBitmap = BitmapFactory.decodeStream(getClass()
 				.getResourceAsStream("button1.png"));
 		bitmapWidth = tempBitmap.getWidth();

@@ -18,7 +18,7 @@ class SlideTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			layout.buttonView.setImageDrawable(layout.onTouchButton());
+			layout.buttonView.setImageDrawable(layout.getPressedButton());
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
