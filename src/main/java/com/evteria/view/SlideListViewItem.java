@@ -74,8 +74,8 @@ public class SlideListViewItem extends RelativeLayout {
 		params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		// 12 dip, converted to the pixels that the margins take.
-		int marginFloat = EvteRiaUtil.dip2px(context, 12); 
-		params.setMargins(marginFloat, marginFloat, marginFloat, marginFloat);
+		int margin = EvteRiaUtil.dip2px(context, 12); 
+		params.setMargins(margin, margin, margin, margin);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		root.setLayoutParams(params);
 		this.addView(root);
