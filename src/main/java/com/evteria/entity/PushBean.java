@@ -109,7 +109,7 @@ public class PushBean implements Parcelable{
 	
 	/**
 	 * A cached file under PictureStorage.picDir, named from the URL, is used first. Only when no
-	 * file is there does EvteRiaUtil.setPicdata supply the bytes.
+	 * file is there does EvteRiaUtil.downloadPicture supply the bytes.
 	 */
 	public void setPicdata(String picUrl)
 	{
@@ -121,7 +121,7 @@ public class PushBean implements Parcelable{
 		}
 		else
 		{
-			picData=EvteRiaUtil.setPicdata(picUrl);
+			picData=EvteRiaUtil.downloadPicture(picUrl);
 		}
 	}
 	public void setSleepStr(String sleepStr) {

@@ -68,7 +68,7 @@ public class EvteRiaUtil {
 	 * Downloads a picture and, when external storage is mounted, keeps it under
 	 * PictureStorage.picDir. Null when nothing came.
 	 */
-	public static byte[] setPicdata(String url) {
+	public static byte[] downloadPicture(String url) {
 		byte[] data = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
