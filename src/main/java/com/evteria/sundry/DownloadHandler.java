@@ -22,8 +22,8 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                this.downloader.broadCast = MyBroadCast.getInstanceof(this.downloader.context);
-                MyBroadCast.getInstanceof(this.downloader.context).setHandler(MsgManager.getInstance(this.downloader.context).getMsgHandler());
+                this.downloader.broadCast = MyBroadCast.getInstance(this.downloader.context);
+                MyBroadCast.getInstance(this.downloader.context).setHandler(MsgManager.getInstance(this.downloader.context).getMsgHandler());
                 MsgManager.getInstance(this.downloader.context).registerBroadCast(this.downloader.broadCast);
                 Uri uri = Uri.fromFile(this.downloader.apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -30,7 +30,7 @@ public class MyBroadCast extends BroadcastReceiver {
 	 * @param context
 	 * @return MyBroadCast instance
 	 */
-	public static MyBroadCast getInstanceof(Context context) {
+	public static MyBroadCast getInstance(Context context) {
 		if (instance == null) {
 			instance = new MyBroadCast(context);
 		}
