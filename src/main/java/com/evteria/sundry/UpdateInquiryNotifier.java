@@ -8,27 +8,27 @@ public interface UpdateInquiryNotifier {
     /**
      * 获取更新询问,成功后的回调
      * 
-     * @param string 更新描述
+     * @param description 更新描述
      */
-	public void getUpdateInquiry(String string,int i);
+	public void getUpdateInquiry(String description,int type);
 	
     /**
      * 获取更新询问,失败后的回调
      * 
-     * @param string  错误描述
+     * @param error  错误描述
      */
-	public void getUpdateInquiryFailed(String string);
+	public void getUpdateInquiryFailed(String error);
 	
 	    /**
      * 获取计费询问,成功后的回调
      */
-	public void getCostInquiry(String string,boolean b);
+	public void getCostInquiry(String result,boolean success);
 	
     /**
      * 获取计费询问,失败后的回调
      * 
-     * @param string  错误描述
+     * @param result  错误描述
      */
-	public void getCostInquiryFailed(String string,boolean b);
+	public void getCostInquiryFailed(String result,boolean success);
 	
 }
