@@ -17,7 +17,7 @@ class SlideAdViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			slideAdView.adList = msg.getData().getParcelableArrayList("beanList");
-			new SlideDialogBuilder(slideAdView.context, slideAdView.adList, this);
+			new SlideDialog(slideAdView.context, slideAdView.adList, this);
 		}
 	}
 }

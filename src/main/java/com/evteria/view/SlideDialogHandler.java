@@ -7,16 +7,16 @@ import android.os.Message;
  * Closes the slide dialog once its sheet has slid out (message 1).
  */
 class SlideDialogHandler extends Handler {
-	private final SlideDialogBuilder builder;
+	private final SlideDialog dialog;
 
-	SlideDialogHandler(SlideDialogBuilder builder) {
-		this.builder = builder;
+	SlideDialogHandler(SlideDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			builder.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

@@ -46,8 +46,8 @@ public class InsertAndSlideTest {
 	@Test
 	public void slideAdViewOpensTheListWithTheServersRows() throws Exception {
 		SlideAdView slideAdView = new SlideAdView(activity);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SlideDialogBuilder);
-		SlideDialogBuilder dialog = (SlideDialogBuilder) ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SlideDialog);
+		SlideDialog dialog = (SlideDialog) ShadowDialog.getLatestDialog();
 		ListView list = (ListView) dialog.findViewById(3);
 		assertEquals(3, list.getAdapter().getCount());
 		SlideListViewItem row = (SlideListViewItem) list.getAdapter().getView(2, null, list);

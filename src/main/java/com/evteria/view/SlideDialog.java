@@ -12,7 +12,7 @@ import com.evteria.util.EvteRiaUtil;
 
 import java.util.ArrayList;
 
-public class SlideDialogBuilder extends AlertDialog{
+public class SlideDialog extends AlertDialog{
 
 	private SlideDialogLayout layout;
 	private ArrayList items;
@@ -22,7 +22,7 @@ public class SlideDialogBuilder extends AlertDialog{
     private Handler itemHandler;
 	private int screenHeight;
 	
-	public SlideDialogBuilder(Context con,ArrayList items,Handler zhidianHandler){
+	public SlideDialog(Context con,ArrayList items,Handler zhidianHandler){
 		super(con);
 		// A dialog that has just been constructed is never showing, so this block always runs.
 		if(!this.isShowing()){
