@@ -100,7 +100,7 @@ public class AdView extends RelativeLayout {
 
 	UpdateResponse updateResponse;
 
-	private static WebViewDialogBuilder webViewDialog;
+	private static WebViewDialog webViewDialog;
 
 	private static String url;
 
@@ -559,13 +559,13 @@ public class AdView extends RelativeLayout {
 			if (handler == null) {
 				Log.d("test", "setVisable zhidianhandler null");
 			}
-			webViewDialog = new WebViewDialogBuilder(context, url, windowWidth,
+			webViewDialog = new WebViewDialog(context, url, windowWidth,
 					windowHeight, type);
 		} else {
 			// A new dialog is built only when none exists or the existing one is not showing. A
 			// visible dialog keeps its current URL.
 			if (!webViewDialog.isShowing()) {
-				webViewDialog = new WebViewDialogBuilder(context, url,
+				webViewDialog = new WebViewDialog(context, url,
 						windowWidth, windowHeight, type);
 			}
 		}

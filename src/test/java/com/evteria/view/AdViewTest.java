@@ -224,7 +224,7 @@ public class AdViewTest {
 	public void clicksOpenTheWebsiteOrTheWall() throws Exception {
 		show();
 		click(1, SERVER + "site/one.html");
-		WebViewDialogBuilder dialog = (WebViewDialogBuilder) ShadowDialog.getLatestDialog();
+		WebViewDialog dialog = (WebViewDialog) ShadowDialog.getLatestDialog();
 		assertEquals(SERVER + "site/one.html", shadowOf(dialog.webView).getLastLoadedUrl());
 		dialog.dismiss();
 
@@ -232,7 +232,7 @@ public class AdViewTest {
 		assertEquals(SERVER + "site/two.html", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		click(4, "");
-		dialog = (WebViewDialogBuilder) ShadowDialog.getLatestDialog();
+		dialog = (WebViewDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		String pid = ParamSigner.encode(AdView.requester.getSignKey(), "dalmevan-comics");
 		assertTrue(shadowOf(dialog.webView).getLastLoadedUrl()

@@ -16,12 +16,12 @@ import com.evteria.sundry.ApkDownloader;
  * an offer wall (2 recommended, 3 own). An APK that the page offers is downloaded with install
  * tracking, the type standing as its source.
  */
-class WebViewDialogBuilder extends AlertDialog implements View.OnClickListener, DownloadListener {
+class WebViewDialog extends AlertDialog implements View.OnClickListener, DownloadListener {
 	private final Context context;
 	private final int type;
 	WebView webView;
 
-	WebViewDialogBuilder(Context context, String url, int width, int height, int type) {
+	WebViewDialog(Context context, String url, int width, int height, int type) {
 		super(context);
 		this.context = context;
 		this.type = type;
