@@ -56,19 +56,19 @@ public class TelephonyInfo {
 	public String phoneTypeName(int type) {
 		String ptype = "";
 		switch (type) {
-		case 0:
+		case TelephonyManager.PHONE_TYPE_NONE:
 			ptype = "NONE";
 			break;
 
-		case 1:
+		case TelephonyManager.PHONE_TYPE_GSM:
 			ptype = "GSM";
 			break;
 
-		case 2:
+		case TelephonyManager.PHONE_TYPE_CDMA:
 			ptype = "CDMA";
 			break;
 
-		case 3:
+		case TelephonyManager.PHONE_TYPE_SIP:
 			ptype = "SIP";
 			break;
 		default:

@@ -20,7 +20,7 @@ public class MyBroadCast extends BroadcastReceiver {
 
 	public MyBroadCast(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("Removed", 0);
+		prefs = context.getSharedPreferences("Removed", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
