@@ -20,10 +20,8 @@ public class DeviceInfo {
 	 * 获取设备信息的构造函数
 	 */
 	public DeviceInfo(Context context) {
-		// The new DisplayMetrics is replaced at once by the resources' own metrics. Height and
-		// width are in pixels for the orientation at construction time.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		// Height and width are in pixels for the orientation at construction time.
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		height = Integer.toString(dm.heightPixels);
 		width = Integer.toString(dm.widthPixels);
 		manufacturer = Build.MANUFACTURER;

@@ -66,8 +66,7 @@ public class AdLoader extends Thread {
 			if (!pushBean.getSleepStr().equals("sleep")) {
 				sendPush();
 			} else {
-				long sleepPush = pushBean.getTime();
-				pause(sleepPush);
+				pause(pushBean.getTime());
 			}
 		} catch (Exception ex) {
 			Log.i("Http", "Requesting pushAD error");
@@ -119,11 +118,9 @@ public class AdLoader extends Thread {
 		while (true) {
 			if (initBean.getFirstPushTime() != defaultSleep) {
 				if (firstPush) {
-					long firstPush = initBean.getFirstPushTime();
-					pause(firstPush);
+					pause(initBean.getFirstPushTime());
 				} else {
-					long intervalTime = initBean.getIntervalPushTime();
-					pause(intervalTime);
+					pause(initBean.getIntervalPushTime());
 				}
 			} else {
 				pause(defaultSleep);

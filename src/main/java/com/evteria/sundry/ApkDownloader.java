@@ -39,8 +39,6 @@ public class ApkDownloader extends Thread {
 	public ApkDownloader(Context context, String url, String source) {
 
 		this.url = url;
-		String[] urlstr = url.split("/");
-		int length = urlstr.length;
 		fileName = url.substring(url.lastIndexOf("/") + 1, url.contains(".apk") ? url.indexOf(".apk") : url.length());
 		fileName = fileName + ".apk";
 		this.context = context;
