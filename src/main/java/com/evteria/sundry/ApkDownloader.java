@@ -121,7 +121,7 @@ public class ApkDownloader extends Thread {
 
 		saveDir = new File(PictureStorage.apkPath);
 		apkFile = new File(PictureStorage.apkPath + fileName);
-		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		Log.i("Test", "updatePendingIntent end");

@@ -43,9 +43,9 @@ public class AdView extends RelativeLayout {
 	static AdRequestInfo requester;
 	static ResponseBean responseBean;
 
-	private com.evteria.sundry.PollingThread heartbeatThread;
+	private PollingThread heartbeatThread;
 
-	com.evteria.sundry.AdLoader adLoader;
+	AdLoader adLoader;
 
 	com.evteria.anim.AnimationPair animationPair;
 
@@ -368,7 +368,7 @@ public class AdView extends RelativeLayout {
 		heartbeatThread.setGetAd(true);
 		Log.i("EvteRia", "hasWindowFocus===" + hasWindowFocus);
 
-		if (AdView.this.hasWindowFocus()) {
+		if (hasWindowFocus()) {
 			heartbeatThread.setGetAd(true);
 		} else {
 			heartbeatThread.setGetAd(false);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evteria.entity.PushBean;
 import com.evteria.sundry.PushManager;
 
 /**
@@ -45,7 +44,7 @@ class AdViewHandler extends Handler {
 			adView.updateDialog.show();
 			break;
 		case 11:
-			PushManager.getInstance(context).handle((PushBean) msg.getData().getParcelable("pushBean"));
+			PushManager.getInstance(context).handle(msg.getData().getParcelable("pushBean"));
 			break;
 		default:
 			break;
