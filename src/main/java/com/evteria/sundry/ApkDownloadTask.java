@@ -34,7 +34,6 @@ class ApkDownloadTask implements Runnable {
 
             long result = this.downloader.download(this.downloader.url, this.downloader.apkFile);
             if (result > 0) {
-                this.downloader.handler.obtainMessage();
                 message.what = 1;
                 this.downloader.handler.sendMessage(message);
                 Handler handler = MsgManager.getInstance(this.downloader.context).getMsgHandler();

@@ -109,7 +109,6 @@ public class MsgManager {
 	 */
 	public void sendHandlerMessage(Message msg) {
 		if (msg != null && handler != null) {
-			handler.obtainMessage();
 			handler.sendMessage(msg);
 			Log.d("zhidian", "MsgManager send Handler Message");
 		}
