@@ -22,10 +22,10 @@ import com.evteria.entity.InitBean;
 import com.evteria.entity.PushBean;
 import com.evteria.entity.RequestParams;
 import com.evteria.sundry.AdListener;
-import com.evteria.sundry.AdLoader;
 import com.evteria.sundry.AdRequestInfo;
 import com.evteria.sundry.MsgManager;
 import com.evteria.sundry.PollingThread;
+import com.evteria.sundry.PushLoader;
 import com.evteria.sundry.PushManager;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
@@ -45,7 +45,7 @@ public class AdView extends RelativeLayout {
 
 	private PollingThread heartbeatThread;
 
-	AdLoader adLoader;
+	PushLoader pushLoader;
 
 	com.evteria.anim.AnimationPair animationPair;
 
@@ -272,7 +272,7 @@ public class AdView extends RelativeLayout {
 
 		this.setAnimationType(0);
 
-		adLoader = AdLoader.create(requester, handler);
+		pushLoader = PushLoader.create(requester, handler);
 
 	}
 

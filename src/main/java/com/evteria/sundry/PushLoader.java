@@ -9,13 +9,13 @@ import com.evteria.entity.InitBean;
 import com.evteria.entity.PushBean;
 
 /**
- * @ClassName: AdLoader
+ * @ClassName: PushLoader
  * @Description: 抓取推送广告
  * 
  */
-public class AdLoader extends Thread {
+public class PushLoader extends Thread {
 
-	private static AdLoader instance = null;
+	private static PushLoader instance = null;
 	private PushBean pushBean = null;
 	private AdRequestInfo requestInfo;
 	private boolean needFetch = true;
@@ -28,18 +28,18 @@ public class AdLoader extends Thread {
 	private boolean firstPush = true;
 	private long defaultInterval = 60 * 60 * 1000;
 
-	private AdLoader(AdRequestInfo requestInfo, Handler handler) {
+	private PushLoader(AdRequestInfo requestInfo, Handler handler) {
 		this.handler = handler;
 		this.requestInfo = requestInfo;
 		needFetch = true;
 	}
 	/**
-	 * AdLoader为单例模式
+	 * PushLoader为单例模式
 	 */
-	public static synchronized AdLoader getInstance(
+	public static synchronized PushLoader getInstance(
 			AdRequestInfo requestInfo, Handler handler) {
 		if (instance == null) {
-			instance = new AdLoader(requestInfo, handler);
+			instance = new PushLoader(requestInfo, handler);
 		}
 		return instance;
 	}
@@ -47,9 +47,9 @@ public class AdLoader extends Thread {
 	/**
 	 * The single loader, handed the init timing and started once.
 	 */
-	public static synchronized AdLoader create(AdRequestInfo requestInfo,
+	public static synchronized PushLoader create(AdRequestInfo requestInfo,
 			Handler handler) {
-		AdLoader loader = getInstance(requestInfo, handler);
+		PushLoader loader = getInstance(requestInfo, handler);
 		if (loader.getState() == Thread.State.NEW) {
 			loader.setInitBean(requestInfo.getInitBean());
 			loader.start();
