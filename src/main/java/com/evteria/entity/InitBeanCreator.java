@@ -20,12 +20,12 @@ class InitBeanCreator implements Parcelable.Creator{
 	 */
 	public InitBean readInitBean(Parcel source)
 	{
-		InitBean userBean=new InitBean();
-		userBean.state=source.readString();
-		userBean.type=source.readInt();
-		userBean.firstPushTime=source.readLong();
-		userBean.intervalPushTime=source.readLong();
-		return userBean;
+		InitBean bean=new InitBean();
+		bean.state=source.readString();
+		bean.type=source.readInt();
+		bean.firstPushTime=source.readLong();
+		bean.intervalPushTime=source.readLong();
+		return bean;
 	}
 	
 	@Override

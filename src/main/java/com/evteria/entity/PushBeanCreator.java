@@ -20,17 +20,17 @@ class PushBeanCreator implements Parcelable.Creator{
 	 */
 	public PushBean readPushBean(Parcel source)
 	{
-		PushBean userBean=new PushBean();
-		userBean.iconStr=source.readString();
-		userBean.titleStr=source.readString();
-		userBean.contextStr=source.readString();
-		userBean.type=source.readInt();
-		userBean.webStr=source.readString();
-		userBean.stateStr=source.readString();
-		userBean.sleepStr=source.readString();
-		userBean.time=source.readLong();
-		userBean.picData=source.createByteArray();
-		return userBean;
+		PushBean bean=new PushBean();
+		bean.iconStr=source.readString();
+		bean.titleStr=source.readString();
+		bean.contextStr=source.readString();
+		bean.type=source.readInt();
+		bean.webStr=source.readString();
+		bean.stateStr=source.readString();
+		bean.sleepStr=source.readString();
+		bean.time=source.readLong();
+		bean.picData=source.createByteArray();
+		return bean;
 	}
 	
 	@Override
