@@ -64,11 +64,11 @@ public class ApkDownloader extends Thread {
 	/**
 	 * 文件下载
 	 * @param path    下载的软件URL
-	 * @param saveDir 存放的文件位置
+	 * @param apkFile 存放的文件位置
 	 * @return        下载的字节数
 	 * @throws Exception
 	 */
-	public long download(String path, File saveDir) throws Exception {
+	public long download(String path, File apkFile) throws Exception {
 		HttpURLConnection conn = null;
 		InputStream inStream = null;
 		FileOutputStream fileOutputStream = null;
@@ -82,7 +82,7 @@ public class ApkDownloader extends Thread {
 			if (conn.getResponseCode() == 404)
 				throw new Exception("fail!");
 			inStream = conn.getInputStream();
-			fileOutputStream = new FileOutputStream(saveDir, false);
+			fileOutputStream = new FileOutputStream(apkFile, false);
 			byte[] buffer = new byte[4096];
 			int offset = 0;
 
