@@ -464,7 +464,7 @@ public class AdView extends RelativeLayout {
 				currentAdLayout.setBackgroundColor(backgroundColor);
 			}
 
-			if ((!transparent) && (responseBean.getType() == 0x5)) {
+			if ((!transparent) && (responseBean.getType() == 5)) {
 				currentAdLayout.setBackgroundDrawable(gradient);
 			}
 
