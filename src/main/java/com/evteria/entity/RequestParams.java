@@ -70,15 +70,15 @@ public class RequestParams {
 	public RequestParams(Context context, AdRequestInfo adRequestInfo) {
 		this.context = context;
 		this.adRequestInfo = adRequestInfo;
-		deviceInfo = InformationHandle.getInstance(context).getPhoneInfor();
+		deviceInfo = InformationHandle.getInstance(context).getDeviceInfo();
 		telephonyInfo = InformationHandle.getInstance(context)
-				.getTelephonyInfor();
-		locateInfo = InformationHandle.getInstance(context).getLocateInfor();
+				.getTelephonyInfo();
+		locateInfo = InformationHandle.getInstance(context).getLocateInfo();
 		telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		this.macAddress = getMacAddress2();
+		this.macAddress = getMacAddress();
 		signKey = adRequestInfo.getSignKey().trim();
 		initParams();
 		buildBaseParams();
@@ -201,7 +201,7 @@ public class RequestParams {
 	}
 
 	// 获取mac地址
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		String macSerial = null;
 		if (wifiManager == null) {
 			return macSerial;

@@ -18,17 +18,17 @@ import java.util.Map;
  */
 public class MsgManager {
 
-	AdRequestInfo listener;
+	AdRequestInfo requestInfo;
 	Context context = null;
 	private static MsgManager instance = null;
 	private Handler handler = null;
 	private String requestStr = "";
 	Handler msgHandler = null;
-	Map messageMap = null;
+	Map installSources = null;
 
 	public MsgManager(Context context) {
 		this.context = context;
-		messageMap = new HashMap<Integer, Handler>();
+		installSources = new HashMap<String, String>();
 		initMsgHandler();
 	}
 
@@ -109,7 +109,6 @@ public class MsgManager {
 	 */
 	public void sendHandlerMessage(Message msg) {
 		if (msg != null && handler != null) {
-			handler.obtainMessage();
 			handler.sendMessage(msg);
 			Log.d("zhidian", "MsgManager send Handler Message");
 		}
@@ -128,8 +127,8 @@ public class MsgManager {
 		}
 	}
 
-	public void setHe(AdRequestInfo listener) {
-		this.listener = listener;
+	public void setRequestInfo(AdRequestInfo requestInfo) {
+		this.requestInfo = requestInfo;
 	}
 
 	public void setRequestStr(String requestStr) {

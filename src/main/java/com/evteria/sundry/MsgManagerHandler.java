@@ -26,13 +26,13 @@ class MsgManagerHandler extends Handler {
 		Bundle data = msg.getData();
 		switch (msg.what) {
 		case 3:
-			msgManager.messageMap.put(data.getString("packageNameStr"), data.getString("source"));
+			msgManager.installSources.put(data.getString("packageNameStr"), data.getString("source"));
 			msgManager.installApk(new File(data.getString("filePath")));
 			break;
 		case 5:
 			final String packageName = data.getString("packageNameStr");
-			final String source = (String) msgManager.messageMap.remove(packageName);
-			final AdRequestInfo requestInfo = msgManager.listener;
+			final String source = (String) msgManager.installSources.remove(packageName);
+			final AdRequestInfo requestInfo = msgManager.requestInfo;
 			if (source != null && requestInfo != null) {
 				new Thread() {
 					@Override

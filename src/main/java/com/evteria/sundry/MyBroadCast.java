@@ -20,7 +20,7 @@ public class MyBroadCast extends BroadcastReceiver {
 
 	public MyBroadCast(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("Removed", 0);
+		prefs = context.getSharedPreferences("Removed", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
@@ -30,7 +30,7 @@ public class MyBroadCast extends BroadcastReceiver {
 	 * @param context
 	 * @return MyBroadCast instance
 	 */
-	public static MyBroadCast getInstanceof(Context context) {
+	public static MyBroadCast getInstance(Context context) {
 		if (instance == null) {
 			instance = new MyBroadCast(context);
 		}

@@ -22,16 +22,16 @@ import com.evteria.entity.InitBean;
 import com.evteria.entity.PushBean;
 import com.evteria.entity.RequestParams;
 import com.evteria.sundry.AdListener;
-import com.evteria.sundry.AdLoader;
 import com.evteria.sundry.AdRequestInfo;
 import com.evteria.sundry.MsgManager;
 import com.evteria.sundry.PollingThread;
+import com.evteria.sundry.PushLoader;
 import com.evteria.sundry.PushManager;
 import com.evteria.sundry.ResponseBean;
 import com.evteria.sundry.UpdateInquiryNotifier;
-import com.evteria.sundry.UpdateRespones;
+import com.evteria.sundry.UpdateResponse;
+import com.evteria.task.CostRequestTask;
 import com.evteria.task.UpdateCheckTask;
-import com.evteria.task.UpdateRequestTask;
 
 /**
  * Banner ad view. The request info, response, handler, dialog and URL are static, so every AdView
@@ -43,9 +43,9 @@ public class AdView extends RelativeLayout {
 	static AdRequestInfo requester;
 	static ResponseBean responseBean;
 
-	private com.evteria.sundry.PollingThread heartbeatThread;
+	private PollingThread heartbeatThread;
 
-	com.evteria.sundry.AdLoader adLoader;
+	PushLoader pushLoader;
 
 	com.evteria.anim.AnimationPair animationPair;
 
@@ -96,11 +96,11 @@ public class AdView extends RelativeLayout {
 
 	private LayoutParams layoutParams;
 
-	com.evteria.sundry.UpdateChecker updateChecker;
+	com.evteria.sundry.ApkDownloader updateDownloader;
 
-	UpdateRespones updateResponse;
+	UpdateResponse updateResponse;
 
-	private static WebViewDialogBuilder webViewDialog;
+	private static WebViewDialog webViewDialog;
 
 	private static String url;
 
@@ -224,7 +224,7 @@ public class AdView extends RelativeLayout {
 		// The type is set on the shared requester before the task runs. Two overlapping calls can
 		// therefore overwrite each other's type.
 		request.setType(type);
-		new UpdateRequestTask(costInquiryNotifier).execute(request);
+		new CostRequestTask(costInquiryNotifier).execute(request);
 	}
 
 	/**
@@ -247,9 +247,9 @@ public class AdView extends RelativeLayout {
 		// The phone info width and height must be numeric strings, otherwise parseInt throws
 		// during construction.
 		phoneWidth = Integer.parseInt(InformationHandle.getInstance(context)
-				.getPhoneInfor().getWidth());
+				.getDeviceInfo().getWidth());
 		phoneHeight = Integer.parseInt(InformationHandle.getInstance(context)
-				.getPhoneInfor().getHeight());
+				.getDeviceInfo().getHeight());
 
 		handler = new AdViewHandler(this, context);
 		MsgManager.getInstance(context).setHandler(handler);
@@ -258,7 +258,7 @@ public class AdView extends RelativeLayout {
 		// leave initBean null.
 		if (requester == null) {
 			requester = new AdRequestInfo(context);
-			MsgManager.getInstance(context).setHe(requester);
+			MsgManager.getInstance(context).setRequestInfo(requester);
 			initBean = requester.getInitBean();
 			MsgManager.getInstance(context).setRequestStr(
 					requester.getQueryString());
@@ -272,7 +272,7 @@ public class AdView extends RelativeLayout {
 
 		this.setAnimationType(0);
 
-		adLoader = AdLoader.create(requester, handler);
+		pushLoader = PushLoader.create(requester, handler);
 
 	}
 
@@ -368,7 +368,7 @@ public class AdView extends RelativeLayout {
 		heartbeatThread.setGetAd(true);
 		Log.i("EvteRia", "hasWindowFocus===" + hasWindowFocus);
 
-		if (AdView.this.hasWindowFocus()) {
+		if (hasWindowFocus()) {
 			heartbeatThread.setGetAd(true);
 		} else {
 			heartbeatThread.setGetAd(false);
@@ -464,7 +464,7 @@ public class AdView extends RelativeLayout {
 				currentAdLayout.setBackgroundColor(backgroundColor);
 			}
 
-			if ((!transparent) && (responseBean.getType() == 0x5)) {
+			if ((!transparent) && (responseBean.getType() == 5)) {
 				currentAdLayout.setBackgroundDrawable(gradient);
 			}
 
@@ -559,13 +559,13 @@ public class AdView extends RelativeLayout {
 			if (handler == null) {
 				Log.d("test", "setVisable zhidianhandler null");
 			}
-			webViewDialog = new WebViewDialogBuilder(context, url, windowWidth,
+			webViewDialog = new WebViewDialog(context, url, windowWidth,
 					windowHeight, type);
 		} else {
 			// A new dialog is built only when none exists or the existing one is not showing. A
 			// visible dialog keeps its current URL.
 			if (!webViewDialog.isShowing()) {
-				webViewDialog = new WebViewDialogBuilder(context, url,
+				webViewDialog = new WebViewDialog(context, url,
 						windowWidth, windowHeight, type);
 			}
 		}

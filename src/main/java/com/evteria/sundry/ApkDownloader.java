@@ -22,7 +22,7 @@ import java.net.URL;
  * 软件升级线程
  * 
  */
-public class UpdateChecker extends Thread {
+public class ApkDownloader extends Thread {
 	Context context = null;
 	String fileName;
 	String url;
@@ -36,11 +36,9 @@ public class UpdateChecker extends Thread {
 	PendingIntent pendingIntent = null;
 	MyBroadCast broadCast = null;
 
-	public UpdateChecker(Context context, String url, String source) {
+	public ApkDownloader(Context context, String url, String source) {
 
 		this.url = url;
-		String[] urlstr = url.split("/");
-		int length = urlstr.length;
 		fileName = url.substring(url.lastIndexOf("/") + 1, url.contains(".apk") ? url.indexOf(".apk") : url.length());
 		fileName = fileName + ".apk";
 		this.context = context;
@@ -66,11 +64,11 @@ public class UpdateChecker extends Thread {
 	/**
 	 * 文件下载
 	 * @param path    下载的软件URL
-	 * @param saveDir 存放的文件位置
+	 * @param apkFile 存放的文件位置
 	 * @return        下载的字节数
 	 * @throws Exception
 	 */
-	public long download(String path, File saveDir) throws Exception {
+	public long download(String path, File apkFile) throws Exception {
 		HttpURLConnection conn = null;
 		InputStream inStream = null;
 		FileOutputStream fileOutputStream = null;
@@ -84,7 +82,7 @@ public class UpdateChecker extends Thread {
 			if (conn.getResponseCode() == 404)
 				throw new Exception("fail!");
 			inStream = conn.getInputStream();
-			fileOutputStream = new FileOutputStream(saveDir, false);
+			fileOutputStream = new FileOutputStream(apkFile, false);
 			byte[] buffer = new byte[4096];
 			int offset = 0;
 
@@ -123,7 +121,7 @@ public class UpdateChecker extends Thread {
 
 		saveDir = new File(PictureStorage.apkPath);
 		apkFile = new File(PictureStorage.apkPath + fileName);
-		notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		Log.i("Test", "updatePendingIntent end");
@@ -132,7 +130,7 @@ public class UpdateChecker extends Thread {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, fileName, "0%", pendingIntent);
 		notificationManager.notify(0, notification);
-		new Thread(new DownloadTask2(this)).start();
+		new Thread(new ApkDownloadTask(this)).start();
 
 	}
 }

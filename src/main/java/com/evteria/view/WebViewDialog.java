@@ -9,19 +9,19 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.evteria.sundry.UpdateChecker;
+import com.evteria.sundry.ApkDownloader;
 
 /**
  * A web page in a dialog the size of the window, with a close button: an ad's website (type 0) or
  * an offer wall (2 recommended, 3 own). An APK that the page offers is downloaded with install
  * tracking, the type standing as its source.
  */
-class WebViewDialogBuilder extends AlertDialog implements View.OnClickListener, DownloadListener {
+class WebViewDialog extends AlertDialog implements View.OnClickListener, DownloadListener {
 	private final Context context;
 	private final int type;
 	WebView webView;
 
-	WebViewDialogBuilder(Context context, String url, int width, int height, int type) {
+	WebViewDialog(Context context, String url, int width, int height, int type) {
 		super(context);
 		this.context = context;
 		this.type = type;
@@ -56,7 +56,7 @@ class WebViewDialogBuilder extends AlertDialog implements View.OnClickListener, 
 	public void onDownloadStart(String url, String userAgent, String contentDisposition,
 			String mimetype, long contentLength) {
 		if (url.indexOf(".apk") > url.lastIndexOf('/')) {
-			new UpdateChecker(context, url, String.valueOf(type)).start();
+			new ApkDownloader(context, url, String.valueOf(type)).start();
 		}
 	}
 }
