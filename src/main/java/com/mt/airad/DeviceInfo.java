@@ -29,7 +29,7 @@ class DeviceInfo {
     /**
      * 获取MAC地址
      */
-    private String getMacAddress3() {
+    private String getMacAddress() {
         String macAddress = "";
         try {
             WifiManager wifiManager = (WifiManager) ((Activity) context)
@@ -118,7 +118,7 @@ class DeviceInfo {
             params.put("SID", tm.getDeviceId() == null ? "" : tm.getDeviceId());
             params.put("PAN", context.getPackageName());
             if (hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
-                params.put("MA", getMacAddress3());
+                params.put("MA", getMacAddress());
             }
 
         } catch (Exception e) {
