@@ -17,7 +17,7 @@ class BannerLayout extends RelativeLayout {
 
 	private Activity context;
 	private AirAD airAd;
-	private PageAnimator tracker;
+	private PageAnimator animator;
 	private LayoutParams lp;
 	private int width = 320;
 	private int height = 54;
@@ -29,7 +29,7 @@ class BannerLayout extends RelativeLayout {
 		super(context);
 		this.context = context;
 		this.airAd = airAD;
-		tracker = new PageAnimator(context);
+		animator = new PageAnimator(context);
 		initViews();
 	}
 
@@ -55,12 +55,12 @@ class BannerLayout extends RelativeLayout {
 		attachView(webView);
 
 		if (webView == null) {
-			tracker.switchPage(this.context, this);
+			animator.switchPage(this.context, this);
 			adParams = null;
 		} else {
 			boolean ifNeedShowPage = null != adParams && "1".equals(adParams.get("BT"));
 
-			tracker.switchPageWebView(this.context, this, ifNeedShowPage);
+			animator.switchPageWebView(this.context, this, ifNeedShowPage);
 
 			if (null != adParams && this.airAd.manager != null) {
 				this.airAd.manager.reportBannerShow(adParams.get("ID"));

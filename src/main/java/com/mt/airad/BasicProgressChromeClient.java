@@ -7,10 +7,10 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class ProgressChromeClient2 extends WebChromeClient {
+class BasicProgressChromeClient extends WebChromeClient {
 	final MultiAD activity;
 	
-	ProgressChromeClient2(MultiAD activity)
+	BasicProgressChromeClient(MultiAD activity)
 	{
 		this.activity=activity;
 	}

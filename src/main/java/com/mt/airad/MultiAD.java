@@ -309,7 +309,7 @@ public class MultiAD extends Activity {
 					webView.setWebChromeClient(new ProgressChromeClient(this));
 				} else {
 					if (buildVerNumber == 4) {
-						webView.setWebChromeClient(new ProgressChromeClient2(this));
+						webView.setWebChromeClient(new BasicProgressChromeClient(this));
 					}
 				}
 			}
