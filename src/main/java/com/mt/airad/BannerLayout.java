@@ -86,19 +86,19 @@ class BannerLayout extends RelativeLayout {
 			if (null != aaValue) {
 				String auString = adParams.get("AU");
 				if (null != auString) {
-					String phoneNumber = null;
+					String address = null;
 					String smsContent = null;
 					String mailSubject = null;
 
 					try {
 						JSONObject json = new JSONObject(auString);
-						phoneNumber = json.getString("ADDR");
+						address = json.getString("ADDR");
 						mailSubject = json.getString("SUB");
 						smsContent = json.getString("BODY");
 					} catch (Exception e) {
 						return;
 					}
-					this.openAction(aaValue, phoneNumber, mailSubject,
+					this.openAction(aaValue, address, mailSubject,
 							smsContent);
 					adParams = null;
 				}
@@ -160,7 +160,7 @@ class BannerLayout extends RelativeLayout {
 	}
 
 	protected void openAction(String actionType, String actionData,
-			String actionUrl, String actionSmsContent) {
+			String actionSubject, String actionSmsContent) {
 
 		if (actionType.equals("0")) {
 			if (null != actionData) {
@@ -205,9 +205,9 @@ class BannerLayout extends RelativeLayout {
 					if (actionType.equals("3")) {
 
 						if (null != actionData && null != actionSmsContent
-								&& null != actionUrl) {
+								&& null != actionSubject) {
 							Uri uri = Uri.parse("mailto:" + actionData
-									+ "?subject=" + actionUrl + "&body="
+									+ "?subject=" + actionSubject + "&body="
 									+ actionSmsContent);
 
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
