@@ -188,7 +188,7 @@ class AdController {
     private void scheduleRetry() {
         if (retryTimer != null)
             retryTimer.schedule(new ReloadTimerTask(this),
-                    (long) 2000);
+                    2000);
     }
 
     private void requestRefresh() {

@@ -167,7 +167,7 @@ class BannerLayout extends RelativeLayout {
 				Intent intent = new Intent();
 				intent.setClass(context, MultiAD.class);
 				intent.putExtra("adURL",
-						((String) adParams.get("HN")) + actionData);
+						adParams.get("HN") + actionData);
 				intent.putExtra("adID", adParams.get("ID"));
 				context.startActivity(intent);
 			}

@@ -1,6 +1,5 @@
 package com.mt.airad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -32,7 +31,7 @@ class DeviceInfo {
     private String getMacAddress() {
         String macAddress = "";
         try {
-            WifiManager wifiManager = (WifiManager) ((Activity) context)
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             macAddress = wifiInfo.getMacAddress();
@@ -107,7 +106,7 @@ class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY) AdConfig.simAvailable = true;
 
-        DisplayMetrics dm = ((Activity) context).getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         try {
             params.put("AI", AdConfig.globalParameter);
             params.put("SA", getDeviceType());
