@@ -230,8 +230,7 @@ class AdController {
                 webHandler.sendMessage(msg);
             }
             
-            int interval = adSession.refreshInterval; 
-            scheduleRetryAfter(interval);
+            scheduleRetryAfter(adSession.refreshInterval);
         }
     }
 
@@ -299,8 +298,7 @@ class AdController {
     protected void handleResultMap(HashMap<String, String> response) {
         if( response != null)
         {
-            String CF = response.get("CF");
-            handleCode(CF);
+            handleCode(response.get("CF"));
         }        
     }
 

@@ -176,9 +176,8 @@ class ImageCache {
         try {
             JSONObject jobj = new JSONObject(response);
 
-            String[] imagenames = settings.imageNames;
             if (jobj.length() != 0) {
-                for (String image : imagenames) {
+                for (String image : settings.imageNames) {
                     if (!jobj.optString(image).equals("")) {
                         qparams.put(image, server_path + jobj.getString(image));
                     }
