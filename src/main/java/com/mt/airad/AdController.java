@@ -119,9 +119,9 @@ class AdController {
     private void sendStateMessage(int msgtype) {
         Message msg = new Message();
         msg.what = msgtype;
-        AirAD multiAD = adSession.getAirAd();
-        if (multiAD != null)
-            multiAD.updateHandler.sendMessage(msg);
+        AirAD airAD = adSession.getAirAd();
+        if (airAD != null)
+            airAD.updateHandler.sendMessage(msg);
     }
 
     private void showBanner(WebView webView) {
@@ -328,8 +328,8 @@ class AdController {
     
 
     private BannerLayout getBannerView() {
-        AirAD multiAD = adSession.getAirAd();
-        return (multiAD == null ? null : multiAD.banner);
+        AirAD airAD = adSession.getAirAd();
+        return (airAD == null ? null : airAD.banner);
     }
 
     private void startPolling(int interval) {
@@ -384,8 +384,8 @@ class AdController {
 
     
     private boolean isActivityFocused() {
-        AirAD multiAD = adSession.getAirAd();
-        return (multiAD == null ? false : multiAD.activity.hasWindowFocus());
+        AirAD airAD = adSession.getAirAd();
+        return (airAD == null ? false : airAD.activity.hasWindowFocus());
     }
 
     private void pushResponse() {
