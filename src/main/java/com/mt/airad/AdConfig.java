@@ -19,8 +19,8 @@ class AdConfig {
 	static boolean multiAdActivityPresent = false;
 	static volatile boolean adLoaded = false;
 	static boolean simAvailable = false;
-	static int bannerEvent = 60000;
-	static int defaultValue = 20000;
+	static int pollInterval = 60000;
+	static int requestTimeout = 20000;
 	static String imageFolder = "airAD/image/";
 	static Bitmap closeBitmap;
 	static Bitmap bannerBgBitmap;

@@ -448,7 +448,7 @@ class AdController {
         String cf = response.get("CF");
         if (cf.equals("1")) {// ok
             AdConfig.adLoaded = true;
-            startPolling(AdConfig.bannerEvent);
+            startPolling(AdConfig.pollInterval);
             imageCache.handleResponse(response.get("FV"),
                     response.get("RL"), response.get("HN"));
             settingsStore.put("NU", response.get("NU"));

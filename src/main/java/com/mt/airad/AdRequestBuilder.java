@@ -87,10 +87,10 @@ class AdRequestBuilder {
 	}
 	
 	/**
-	 * Optional trailing timeout overrides AdConfig.defaultValue; extra values are ignored.
+	 * Optional trailing timeout overrides AdConfig.requestTimeout; extra values are ignored.
 	 */
 	private JSONObject buildRequest(String key, HashMap<String, String> map, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
@@ -100,7 +100,7 @@ class AdRequestBuilder {
 	}
 	
 	private JSONObject buildDefaultRequest(String key, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
@@ -112,7 +112,7 @@ class AdRequestBuilder {
 	 * false.
 	 */
 	private JSONObject buildOnlineRequest(boolean force, String key, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}

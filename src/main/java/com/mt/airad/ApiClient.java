@@ -62,7 +62,7 @@ class ApiClient {
 		for (Map.Entry<String, String> entry : urls.entrySet()) {
 			HttpURLConnection conn = null;
 			try {
-				conn = open(entry.getValue(), AdConfig.defaultValue);
+				conn = open(entry.getValue(), AdConfig.requestTimeout);
 				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 				if (bitmap != null) {
 					images.put(entry.getKey(), bitmap);
