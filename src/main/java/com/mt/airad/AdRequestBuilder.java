@@ -23,7 +23,7 @@ class AdRequestBuilder {
 	private String[] addressKeys = new String[] { "P", "C", "A" };
 	private String[] adListKeys = new String[] { "STEP", "HN", "IDL", "CF", "MSG" };
 	private String[] adShowKeys = new String[] { "ID", "LO", "LA" };
-	private String[] adClickKeys = new String[] { "ID", "LO", "LA" };
+	private String[] bannerShowKeys = new String[] { "ID", "LO", "LA" };
 	private String[] idKeys = new String[] { "ID" };
 	private String[] callbackKeys = new String[] { "STEP", "CF", "MSG" };
 	private String[] statusKeys = new String[] { "STEP", "CF", "MSG" };
@@ -76,7 +76,7 @@ class AdRequestBuilder {
 		} else if(key.equals("ad")){
 			value = toLocationJson(config.locationData);
 		} else if(key.equals("bannerShow")){
-			value = toAdClickJson(maps[0]);
+			value = toBannerShowJson(maps[0]);
 		} else if(key.equals("adShow")){
 			value = toAdShowJson(maps[0]);
 		} else if(key.equals("adShowFinished")){
@@ -298,7 +298,7 @@ class AdRequestBuilder {
 
 			}
 
-			for (String k : adClickKeys) {
+			for (String k : adShowKeys) {
 				jsonObject.put(k, jsonKey.get(k));
 			}
 			jsonStr = jsonObject.toString();
@@ -310,7 +310,7 @@ class AdRequestBuilder {
 	/**
 	 * Same shape as toAdShowJson; also writes LO and LA into the caller's map.
 	 */
-	protected String toAdClickJson(HashMap<String, String> jsonKey) {
+	protected String toBannerShowJson(HashMap<String, String> jsonKey) {
 		String jsonStr = null;
 		JSONObject jsonObject = new JSONObject();
 
@@ -333,7 +333,7 @@ class AdRequestBuilder {
 				}
 			}
 
-			for (String k : adShowKeys) {
+			for (String k : bannerShowKeys) {
 				jsonObject.put(k, jsonKey.get(k));
 			}
 			jsonStr = jsonObject.toString();
