@@ -80,7 +80,7 @@ class AdRequestBuilder {
 		} else if(key.equals("adShow")){
 			value = toAdShowJson(maps[0]);
 		} else if(key.equals("adShowFinished")){
-			value = toStepJson(maps[0]);
+			value = toIdJson(maps[0]);
 		} 
 		
 		return value;
@@ -162,7 +162,7 @@ class AdRequestBuilder {
 		return changed;
 	}
 	
-	protected String toStepJson(HashMap<String, String> jsonKey) {
+	protected String toIdJson(HashMap<String, String> jsonKey) {
 		String json = null;
 		JSONObject jsonObject = new JSONObject();
 
