@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 class AdRequestBuilder {
 	private final boolean initialized = false;
-	private AdConfig config;	private ApiClient requestFactory;
+	private AdConfig config;	private ApiClient apiClient;
 	private PrefsStore preferences;	private DeviceInfo deviceInfo;
 	private String[] basicKeys = new String[] { "AI", "SID", "SV", "SA", "FV", "CA", "MA", "PAN" };
 	private String[] deviceKeys = new String[] { "SH", "SW", "AN", "AV", "D", "SM", "O", "SY", "V", "PN" };
@@ -32,7 +32,7 @@ class AdRequestBuilder {
 		deviceInfo = new DeviceInfo(context);
 		config = AdConfig.getInstance();
 		preferences = PrefsStore.getInstance(context);
-		requestFactory = ApiClient.getInstance();
+		apiClient = ApiClient.getInstance();
 	}
 	
 	/**
@@ -96,7 +96,7 @@ class AdRequestBuilder {
 		}
 		// Only this builder wraps a caller map, so keys needing maps[0] must come through here or
 		// resolveValue indexes an empty array.
-		return requestFactory.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[] { map }));
+		return apiClient.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[] { map }));
 	}
 	
 	private JSONObject buildDefaultRequest(String key, int... timeout) {
@@ -104,7 +104,7 @@ class AdRequestBuilder {
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
-		return requestFactory.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
+		return apiClient.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
 	}
 	
 	/**
@@ -116,7 +116,7 @@ class AdRequestBuilder {
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
-		return requestFactory.postRequest(force, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
+		return apiClient.postRequest(force, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
 	}
 	
 	private String toDeviceJson(HashMap<String, String> params) {
