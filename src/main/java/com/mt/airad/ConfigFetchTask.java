@@ -7,17 +7,17 @@ import java.util.TimerTask;
  */
 class ConfigFetchTask extends TimerTask {
     final AdController manager;
-    final String key;
-    final String value;
+    final String event;
+    final String adId;
 
-    ConfigFetchTask(AdController m, String s, String url) {
-        this.manager = m;
-        this.key = s;
-        this.value = url;
+    ConfigFetchTask(AdController manager, String event, String adId) {
+        this.manager = manager;
+        this.event = event;
+        this.adId = adId;
     }
 
     @Override
     public void run() {
-        manager.handleResultMap(AdController.getDataLoader(manager).getResultStatus(key, value));
+        manager.handleResultMap(AdController.getDataLoader(manager).getResultStatus(event, adId));
     }
 }
