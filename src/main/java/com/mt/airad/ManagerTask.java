@@ -7,14 +7,14 @@ import java.util.TimerTask;
  */
 class ManagerTask extends TimerTask {
     final AdController manager;
-    final boolean flag;
+    final boolean isStart;
 
-    ManagerTask(AdController adcontroller, boolean flg) {
-        this.manager = adcontroller;
-        this.flag = flg;
+    ManagerTask(AdController manager, boolean isStart) {
+        this.manager = manager;
+        this.isStart = isStart;
     }
 
     public void run() {
-        AdController.loadAdsFor(manager, flag);
+        AdController.loadAdsFor(manager, isStart);
     }
 }
