@@ -14,9 +14,9 @@ class AdLog {
                         "[ Please add the Activity ( \"com.mt.airad.MultiAD\" ) in your AndroidManifest.xml ]");
     }
 
-	protected static void logException(String exceptionClass) {
+	protected static void logException(String message) {
 		Log.w(TAG,
-				"[ AirAD throw an Exception " + exceptionClass
+				"[ AirAD throw an Exception " + message
 						+ "]");
 	}
 
