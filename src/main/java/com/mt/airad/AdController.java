@@ -162,7 +162,7 @@ class AdController {
             HashMap<String, String> response = dataLoader
                     .getOnlineStatus(isStart);
             if( !response.isEmpty()) {
-                handleAdResponse(response);
+                handleOnlineResponse(response);
                 return;
             }
             try {
@@ -320,7 +320,7 @@ class AdController {
     private HashMap<String, String> fetchResponse() {
         HashMap<String, String> response = adSession.getCachedResponse();
         if (response == null)
-            if( loadFromLoader())
+            if( loadAdList())
                 response = adSession.getCachedResponse();
         return response;
     }
@@ -408,13 +408,13 @@ class AdController {
         }
     }
 
-    private boolean loadFromLoader() {
-        return handleResponse(dataLoader.getAdList());
+    private boolean loadAdList() {
+        return handleAdList(dataLoader.getAdList());
     }
 
     
 
-    protected boolean handleResponse(HashMap<String, Object> response) {
+    protected boolean handleAdList(HashMap<String, Object> response) {
         if (response == null || response.isEmpty()) {
             AdLog.logRequestFailed();
             sendStateMessage(3);
@@ -441,7 +441,7 @@ class AdController {
         scheduleEvent("bannerShow", adId);
     }
 
-    protected void handleAdResponse(HashMap<String, String> response) {
+    protected void handleOnlineResponse(HashMap<String, String> response) {
         String msg = response.get("MSG");
         if (msg != null)
             AdLog.logInfo(response.get("MSG"));
