@@ -170,16 +170,16 @@ class ImageCache {
     /**
      * ImageCache的入口： 准备好所有需要的图片信息并逐个下载和存储
      */
-    protected boolean handleResponse(String fvs, String response, String server_path) {
+    protected boolean handleResponse(String fvs, String imageList, String serverPath) {
 
         HashMap<String, String> qparams = new HashMap<String, String>();
         try {
-            JSONObject jobj = new JSONObject(response);
+            JSONObject jobj = new JSONObject(imageList);
 
             if (jobj.length() != 0) {
                 for (String image : settings.imageNames) {
                     if (!jobj.optString(image).equals("")) {
-                        qparams.put(image, server_path + jobj.getString(image));
+                        qparams.put(image, serverPath + jobj.getString(image));
                     }
                 }
             }
