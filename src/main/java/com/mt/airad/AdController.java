@@ -352,7 +352,7 @@ class AdController {
             settings.setSupportZoom(false); //not support zoom  
             settings.setJavaScriptEnabled(true);
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= 4) {
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {
             	settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 优先使用缓存
                 settings.setSupportMultipleWindows(false);
                 settings.setJavaScriptEnabled(true);
@@ -360,11 +360,11 @@ class AdController {
                 settings.setAllowFileAccess(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
             }
-            if (sdkVersion >= 5) {
+            if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
                 settings.setDatabaseEnabled(true);
                 settings.setGeolocationEnabled(true);
             }
-            if (sdkVersion >= 7) {
+            if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1) {
                 settings.setAppCacheEnabled(true);
                 settings.setAppCacheMaxSize(1000l);
                 settings.setDomStorageEnabled(true);

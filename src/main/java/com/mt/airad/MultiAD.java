@@ -279,7 +279,7 @@ public class MultiAD extends Activity {
 		webView.setHorizontalScrollBarEnabled(false);
 
 		int buildVerNumber = Build.VERSION.SDK_INT;
-		if (buildVerNumber >= 4) {
+		if (buildVerNumber >= Build.VERSION_CODES.DONUT) {
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			webSettings.setSupportMultipleWindows(false);
 			webSettings.setJavaScriptEnabled(true);
@@ -288,27 +288,27 @@ public class MultiAD extends Activity {
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			webSettings.setLightTouchEnabled(false);
 		}
-		if (buildVerNumber >= 5) {
+		if (buildVerNumber >= Build.VERSION_CODES.ECLAIR) {
 			webSettings.setDatabaseEnabled(true);
 			webSettings.setGeolocationEnabled(true);
 		}
-		if (buildVerNumber >= 7) {
+		if (buildVerNumber >= Build.VERSION_CODES.ECLAIR_MR1) {
 			webSettings.setLoadWithOverviewMode(true);
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
 			webSettings.setDomStorageEnabled(true);
 		}
 		webView.setWebViewClient(new AdWebViewClient(this));
-		if (buildVerNumber >= 8) {
+		if (buildVerNumber >= Build.VERSION_CODES.FROYO) {
 			webView.setWebChromeClient(new AdWebChromeClient(this));
 		} else {
-			if (buildVerNumber == 7) {
+			if (buildVerNumber == Build.VERSION_CODES.ECLAIR_MR1) {
 				webView.setWebChromeClient(new AdWebChromeClient(this));
 			} else {
-				if (buildVerNumber > 4 && buildVerNumber < 7) {
+				if (buildVerNumber > Build.VERSION_CODES.DONUT && buildVerNumber < Build.VERSION_CODES.ECLAIR_MR1) {
 					webView.setWebChromeClient(new ProgressChromeClient(this));
 				} else {
-					if (buildVerNumber == 4) {
+					if (buildVerNumber == Build.VERSION_CODES.DONUT) {
 						webView.setWebChromeClient(new BasicProgressChromeClient(this));
 					}
 				}
