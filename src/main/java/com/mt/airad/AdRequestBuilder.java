@@ -162,15 +162,15 @@ class AdRequestBuilder {
 		return changed;
 	}
 	
-	protected String toIdJson(HashMap<String, String> jsonKey) {
+	protected String toIdJson(HashMap<String, String> params) {
 		String json = null;
 		JSONObject jsonObject = new JSONObject();
 
 		// An empty map yields null; a null map throws.
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : idKeys) {
-					jsonObject.put(k, jsonKey.get(k));
+					jsonObject.put(k, params.get(k));
 				}
 				json = jsonObject.toString();
 			} catch (Exception e) {}
@@ -271,12 +271,12 @@ class AdRequestBuilder {
 	 * Mutates the caller's map by adding LO and LA before serializing. Null or empty input returns
 	 * null.
 	 */
-	protected String toAdShowJson(HashMap<String, String> jsonKey) {
+	protected String toAdShowJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObject = new JSONObject();
 
-		if (jsonKey != null) {
-			if (jsonKey.isEmpty())
+		if (params != null) {
+			if (params.isEmpty())
 				return jsonStr;
 		} else {
 			return jsonStr;
@@ -287,19 +287,19 @@ class AdRequestBuilder {
 			if (config != null && config.locationData != null && !config.locationData.isEmpty()) {
 
 				for (String k : coordKeys) {
-					jsonKey.put(k, config.locationData.get(k));
+					params.put(k, config.locationData.get(k));
 				}
 
 			} else {
 
 				for (String k : coordKeys) {
-					jsonKey.put(k, "0");
+					params.put(k, "0");
 				}
 
 			}
 
 			for (String k : adShowKeys) {
-				jsonObject.put(k, jsonKey.get(k));
+				jsonObject.put(k, params.get(k));
 			}
 			jsonStr = jsonObject.toString();
 		} catch (Exception e) {}
@@ -310,12 +310,12 @@ class AdRequestBuilder {
 	/**
 	 * Same shape as toAdShowJson; also writes LO and LA into the caller's map.
 	 */
-	protected String toBannerShowJson(HashMap<String, String> jsonKey) {
+	protected String toBannerShowJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObject = new JSONObject();
 
-		if (jsonKey != null) {
-			if (jsonKey.isEmpty())
+		if (params != null) {
+			if (params.isEmpty())
 				return jsonStr;
 		} else {
 			return null;
@@ -325,16 +325,16 @@ class AdRequestBuilder {
 
 			if (config != null && config.locationData != null && !config.locationData.isEmpty()) {
 				for (String k : coordKeys) {
-					jsonKey.put(k, config.locationData.get(k));
+					params.put(k, config.locationData.get(k));
 				}
 			} else {
 				for (String k : coordKeys) {
-					jsonKey.put(k, "0");
+					params.put(k, "0");
 				}
 			}
 
 			for (String k : bannerShowKeys) {
-				jsonObject.put(k, jsonKey.get(k));
+				jsonObject.put(k, params.get(k));
 			}
 			jsonStr = jsonObject.toString();
 
@@ -423,14 +423,14 @@ class AdRequestBuilder {
 	/**
 	 * An empty map yields null; a null map throws.
 	 */
-	protected String toAddressJson(HashMap<String, String> jsonKey) {
+	protected String toAddressJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObj = new JSONObject();
 
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : addressKeys) {
-					jsonObj.put(k, jsonKey.get(k));
+					jsonObj.put(k, params.get(k));
 				}
 				jsonStr = jsonObj.toString();
 			} catch (Exception e) {}
@@ -442,14 +442,14 @@ class AdRequestBuilder {
 	/**
 	 * An empty map yields null; a null map throws.
 	 */
-	protected String toCoordJson(HashMap<String, String> jsonKey) {
+	protected String toCoordJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObj = new JSONObject();
 
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : coordKeys) {
-					jsonObj.put(k, jsonKey.get(k));
+					jsonObj.put(k, params.get(k));
 				}
 				jsonStr = jsonObj.toString();
 			} catch (Exception e) {}
