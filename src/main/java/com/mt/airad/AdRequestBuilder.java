@@ -13,7 +13,6 @@ import org.json.JSONObject;
  * parse failure yields an empty map rather than an exception.
  */
 class AdRequestBuilder {
-	private final boolean initialized = false;
 	private AdConfig config;	private ApiClient apiClient;
 	private PrefsStore preferences;	private DeviceInfo deviceInfo;
 	private String[] basicKeys = new String[] { "AI", "SID", "SV", "SA", "FV", "CA", "MA", "PAN" };
