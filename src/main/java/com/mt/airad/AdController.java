@@ -425,7 +425,7 @@ class AdController {
             AdLog.logInfo((String) response.get("MSG"));
         String cf = (String) response.get("CF");
         if (cf.equals("1")) {
-            adSession.setIdList((List<String>) response.get("IDL"));
+            adSession.setIdList((List<?>) response.get("IDL"));
             if (((List<?>) response.get("IDL")).isEmpty())
                 sendStateMessage(3);
             else
