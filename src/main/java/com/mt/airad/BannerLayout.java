@@ -58,9 +58,9 @@ class BannerLayout extends RelativeLayout {
 			animator.switchPage(this.context, this);
 			adParams = null;
 		} else {
-			boolean ifNeedShowPage = null != adParams && "1".equals(adParams.get("BT"));
+			boolean needReload = null != adParams && "1".equals(adParams.get("BT"));
 
-			animator.switchPageWebView(this.context, this, ifNeedShowPage);
+			animator.switchPageWebView(this.context, this, needReload);
 
 			if (null != adParams && this.airAd.manager != null) {
 				this.airAd.manager.reportBannerShow(adParams.get("ID"));
