@@ -11,10 +11,10 @@ class HideAnimationListener implements Animation.AnimationListener {
     final View view;
     final PageAnimator pageAnimator;
 
-    HideAnimationListener(PageAnimator pageAnimator, boolean[] newFg, View newfgLayout) {
+    HideAnimationListener(PageAnimator pageAnimator, boolean[] flags, View view) {
         this.pageAnimator = pageAnimator;
-        this.flags = newFg;
-        this.view = newfgLayout;
+        this.flags = flags;
+        this.view = view;
     }
 
     @Override
