@@ -87,10 +87,10 @@ class ImageCache {
     /**
      * 下载图片
      */
-    private boolean downloadImages(HashMap<String, String> qparams) {
+    private boolean downloadImages(HashMap<String, String> imageUrls) {
         boolean resp = false;
         try {
-            HashMap<String, Bitmap> bmps = ApiClient.getInstance().downloadImages(qparams);
+            HashMap<String, Bitmap> bmps = ApiClient.getInstance().downloadImages(imageUrls);
             if (!bmps.isEmpty()) {
                 for (String imageName : settings.imageNames) {
                     bitmap = bmps.get(imageName);
@@ -172,21 +172,21 @@ class ImageCache {
      */
     protected boolean handleResponse(String fvs, String imageList, String serverPath) {
 
-        HashMap<String, String> qparams = new HashMap<String, String>();
+        HashMap<String, String> imageUrls = new HashMap<String, String>();
         try {
             JSONObject jobj = new JSONObject(imageList);
 
             if (jobj.length() != 0) {
                 for (String image : settings.imageNames) {
                     if (!jobj.optString(image).equals("")) {
-                        qparams.put(image, serverPath + jobj.getString(image));
+                        imageUrls.put(image, serverPath + jobj.getString(image));
                     }
                 }
             }
         } catch (Exception e) {
 
         }
-        if (downloadImages(qparams)) {
+        if (downloadImages(imageUrls)) {
             if (isStorageAvailable() && fvs != null) {
                 prefs.put("FV", Integer.parseInt(fvs));
             }
