@@ -119,9 +119,9 @@ class AdController {
     private void sendStateMessage(int msgtype) {
         Message msg = new Message();
         msg.what = msgtype;
-        AirAD multiAD = adSession.getAirAd();
-        if (multiAD != null)
-            multiAD.updateHandler.sendMessage(msg);
+        AirAD airAD = adSession.getAirAd();
+        if (airAD != null)
+            airAD.updateHandler.sendMessage(msg);
     }
 
     private void showBanner(WebView webView) {
@@ -162,7 +162,7 @@ class AdController {
             HashMap<String, String> response = dataLoader
                     .getOnlineStatus(isStart);
             if( !response.isEmpty()) {
-                handleAdResponse(response);
+                handleOnlineResponse(response);
                 return;
             }
             try {
@@ -188,7 +188,7 @@ class AdController {
     private void scheduleRetry() {
         if (retryTimer != null)
             retryTimer.schedule(new ReloadTimerTask(this),
-                    (long) 2000);
+                    2000);
     }
 
     private void requestRefresh() {
@@ -230,8 +230,7 @@ class AdController {
                 webHandler.sendMessage(msg);
             }
             
-            int interval = adSession.refreshInterval; 
-            scheduleRetryAfter(interval);
+            scheduleRetryAfter(adSession.refreshInterval);
         }
     }
 
@@ -299,8 +298,7 @@ class AdController {
     protected void handleResultMap(HashMap<String, String> response) {
         if( response != null)
         {
-            String CF = response.get("CF");
-            handleCode(CF);
+            handleCode(response.get("CF"));
         }        
     }
 
@@ -322,7 +320,7 @@ class AdController {
     private HashMap<String, String> fetchResponse() {
         HashMap<String, String> response = adSession.getCachedResponse();
         if (response == null)
-            if( loadFromLoader())
+            if( loadAdList())
                 response = adSession.getCachedResponse();
         return response;
     }
@@ -330,8 +328,8 @@ class AdController {
     
 
     private BannerLayout getBannerView() {
-        AirAD multiAD = adSession.getAirAd();
-        return (multiAD == null ? null : multiAD.banner);
+        AirAD airAD = adSession.getAirAd();
+        return (airAD == null ? null : airAD.banner);
     }
 
     private void startPolling(int interval) {
@@ -354,7 +352,7 @@ class AdController {
             settings.setSupportZoom(false); //not support zoom  
             settings.setJavaScriptEnabled(true);
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= 4) {
+            if (sdkVersion >= Build.VERSION_CODES.DONUT) {
             	settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 优先使用缓存
                 settings.setSupportMultipleWindows(false);
                 settings.setJavaScriptEnabled(true);
@@ -362,11 +360,11 @@ class AdController {
                 settings.setAllowFileAccess(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
             }
-            if (sdkVersion >= 5) {
+            if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
                 settings.setDatabaseEnabled(true);
                 settings.setGeolocationEnabled(true);
             }
-            if (sdkVersion >= 7) {
+            if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1) {
                 settings.setAppCacheEnabled(true);
                 settings.setAppCacheMaxSize(1000l);
                 settings.setDomStorageEnabled(true);
@@ -386,8 +384,8 @@ class AdController {
 
     
     private boolean isActivityFocused() {
-        AirAD multiAD = adSession.getAirAd();
-        return (multiAD == null ? false : multiAD.activity.hasWindowFocus());
+        AirAD airAD = adSession.getAirAd();
+        return (airAD == null ? false : airAD.activity.hasWindowFocus());
     }
 
     private void pushResponse() {
@@ -410,13 +408,13 @@ class AdController {
         }
     }
 
-    private boolean loadFromLoader() {
-        return handleResponse(dataLoader.getAdList());
+    private boolean loadAdList() {
+        return handleAdList(dataLoader.getAdList());
     }
 
     
 
-    protected boolean handleResponse(HashMap<String, Object> response) {
+    protected boolean handleAdList(HashMap<String, Object> response) {
         if (response == null || response.isEmpty()) {
             AdLog.logRequestFailed();
             sendStateMessage(3);
@@ -427,7 +425,7 @@ class AdController {
             AdLog.logInfo((String) response.get("MSG"));
         String cf = (String) response.get("CF");
         if (cf.equals("1")) {
-            adSession.setIdList((List<String>) response.get("IDL"));
+            adSession.setIdList((List<?>) response.get("IDL"));
             if (((List<?>) response.get("IDL")).isEmpty())
                 sendStateMessage(3);
             else
@@ -443,14 +441,14 @@ class AdController {
         scheduleEvent("bannerShow", adId);
     }
 
-    protected void handleAdResponse(HashMap<String, String> response) {
+    protected void handleOnlineResponse(HashMap<String, String> response) {
         String msg = response.get("MSG");
         if (msg != null)
             AdLog.logInfo(response.get("MSG"));
         String cf = response.get("CF");
         if (cf.equals("1")) {// ok
             AdConfig.adLoaded = true;
-            startPolling(AdConfig.bannerEvent);
+            startPolling(AdConfig.pollInterval);
             imageCache.handleResponse(response.get("FV"),
                     response.get("RL"), response.get("HN"));
             settingsStore.put("NU", response.get("NU"));

@@ -13,8 +13,7 @@ import org.json.JSONObject;
  * parse failure yields an empty map rather than an exception.
  */
 class AdRequestBuilder {
-	private final boolean initialized = false;
-	private AdConfig config;	private ApiClient requestFactory;
+	private AdConfig config;	private ApiClient apiClient;
 	private PrefsStore preferences;	private DeviceInfo deviceInfo;
 	private String[] basicKeys = new String[] { "AI", "SID", "SV", "SA", "FV", "CA", "MA", "PAN" };
 	private String[] deviceKeys = new String[] { "SH", "SW", "AN", "AV", "D", "SM", "O", "SY", "V", "PN" };
@@ -23,7 +22,7 @@ class AdRequestBuilder {
 	private String[] addressKeys = new String[] { "P", "C", "A" };
 	private String[] adListKeys = new String[] { "STEP", "HN", "IDL", "CF", "MSG" };
 	private String[] adShowKeys = new String[] { "ID", "LO", "LA" };
-	private String[] adClickKeys = new String[] { "ID", "LO", "LA" };
+	private String[] bannerShowKeys = new String[] { "ID", "LO", "LA" };
 	private String[] idKeys = new String[] { "ID" };
 	private String[] callbackKeys = new String[] { "STEP", "CF", "MSG" };
 	private String[] statusKeys = new String[] { "STEP", "CF", "MSG" };
@@ -32,7 +31,7 @@ class AdRequestBuilder {
 		deviceInfo = new DeviceInfo(context);
 		config = AdConfig.getInstance();
 		preferences = PrefsStore.getInstance(context);
-		requestFactory = ApiClient.getInstance();
+		apiClient = ApiClient.getInstance();
 	}
 	
 	/**
@@ -76,35 +75,35 @@ class AdRequestBuilder {
 		} else if(key.equals("ad")){
 			value = toLocationJson(config.locationData);
 		} else if(key.equals("bannerShow")){
-			value = toAdClickJson(maps[0]);
+			value = toBannerShowJson(maps[0]);
 		} else if(key.equals("adShow")){
 			value = toAdShowJson(maps[0]);
 		} else if(key.equals("adShowFinished")){
-			value = toStepJson(maps[0]);
+			value = toIdJson(maps[0]);
 		} 
 		
 		return value;
 	}
 	
 	/**
-	 * Optional trailing timeout overrides AdConfig.defaultValue; extra values are ignored.
+	 * Optional trailing timeout overrides AdConfig.requestTimeout; extra values are ignored.
 	 */
 	private JSONObject buildRequest(String key, HashMap<String, String> map, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
 		// Only this builder wraps a caller map, so keys needing maps[0] must come through here or
 		// resolveValue indexes an empty array.
-		return requestFactory.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[] { map }));
+		return apiClient.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[] { map }));
 	}
 	
 	private JSONObject buildDefaultRequest(String key, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
-		return requestFactory.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
+		return apiClient.postRequest(false, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
 	}
 	
 	/**
@@ -112,11 +111,11 @@ class AdRequestBuilder {
 	 * false.
 	 */
 	private JSONObject buildOnlineRequest(boolean force, String key, int... timeout) {
-		int timeoutValue = AdConfig.defaultValue;
+		int timeoutValue = AdConfig.requestTimeout;
 		if (timeout.length != 0) {
 			timeoutValue = timeout[0];
 		}
-		return requestFactory.postRequest(force, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
+		return apiClient.postRequest(force, key, timeoutValue, endpointFor(key), resolveValue(key, new HashMap[0]));
 	}
 	
 	private String toDeviceJson(HashMap<String, String> params) {
@@ -162,15 +161,15 @@ class AdRequestBuilder {
 		return changed;
 	}
 	
-	protected String toStepJson(HashMap<String, String> jsonKey) {
+	protected String toIdJson(HashMap<String, String> params) {
 		String json = null;
 		JSONObject jsonObject = new JSONObject();
 
 		// An empty map yields null; a null map throws.
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : idKeys) {
-					jsonObject.put(k, jsonKey.get(k));
+					jsonObject.put(k, params.get(k));
 				}
 				json = jsonObject.toString();
 			} catch (Exception e) {}
@@ -271,12 +270,12 @@ class AdRequestBuilder {
 	 * Mutates the caller's map by adding LO and LA before serializing. Null or empty input returns
 	 * null.
 	 */
-	protected String toAdShowJson(HashMap<String, String> jsonKey) {
+	protected String toAdShowJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObject = new JSONObject();
 
-		if (jsonKey != null) {
-			if (jsonKey.isEmpty())
+		if (params != null) {
+			if (params.isEmpty())
 				return jsonStr;
 		} else {
 			return jsonStr;
@@ -287,19 +286,19 @@ class AdRequestBuilder {
 			if (config != null && config.locationData != null && !config.locationData.isEmpty()) {
 
 				for (String k : coordKeys) {
-					jsonKey.put(k, config.locationData.get(k));
+					params.put(k, config.locationData.get(k));
 				}
 
 			} else {
 
 				for (String k : coordKeys) {
-					jsonKey.put(k, "0");
+					params.put(k, "0");
 				}
 
 			}
 
-			for (String k : adClickKeys) {
-				jsonObject.put(k, jsonKey.get(k));
+			for (String k : adShowKeys) {
+				jsonObject.put(k, params.get(k));
 			}
 			jsonStr = jsonObject.toString();
 		} catch (Exception e) {}
@@ -310,12 +309,12 @@ class AdRequestBuilder {
 	/**
 	 * Same shape as toAdShowJson; also writes LO and LA into the caller's map.
 	 */
-	protected String toAdClickJson(HashMap<String, String> jsonKey) {
+	protected String toBannerShowJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObject = new JSONObject();
 
-		if (jsonKey != null) {
-			if (jsonKey.isEmpty())
+		if (params != null) {
+			if (params.isEmpty())
 				return jsonStr;
 		} else {
 			return null;
@@ -325,16 +324,16 @@ class AdRequestBuilder {
 
 			if (config != null && config.locationData != null && !config.locationData.isEmpty()) {
 				for (String k : coordKeys) {
-					jsonKey.put(k, config.locationData.get(k));
+					params.put(k, config.locationData.get(k));
 				}
 			} else {
 				for (String k : coordKeys) {
-					jsonKey.put(k, "0");
+					params.put(k, "0");
 				}
 			}
 
-			for (String k : adShowKeys) {
-				jsonObject.put(k, jsonKey.get(k));
+			for (String k : bannerShowKeys) {
+				jsonObject.put(k, params.get(k));
 			}
 			jsonStr = jsonObject.toString();
 
@@ -423,14 +422,14 @@ class AdRequestBuilder {
 	/**
 	 * An empty map yields null; a null map throws.
 	 */
-	protected String toAddressJson(HashMap<String, String> jsonKey) {
+	protected String toAddressJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObj = new JSONObject();
 
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : addressKeys) {
-					jsonObj.put(k, jsonKey.get(k));
+					jsonObj.put(k, params.get(k));
 				}
 				jsonStr = jsonObj.toString();
 			} catch (Exception e) {}
@@ -442,14 +441,14 @@ class AdRequestBuilder {
 	/**
 	 * An empty map yields null; a null map throws.
 	 */
-	protected String toCoordJson(HashMap<String, String> jsonKey) {
+	protected String toCoordJson(HashMap<String, String> params) {
 		String jsonStr = null;
 		JSONObject jsonObj = new JSONObject();
 
-		if (!jsonKey.isEmpty()) {
+		if (!params.isEmpty()) {
 			try {
 				for (String k : coordKeys) {
-					jsonObj.put(k, jsonKey.get(k));
+					jsonObj.put(k, params.get(k));
 				}
 				jsonStr = jsonObj.toString();
 			} catch (Exception e) {}

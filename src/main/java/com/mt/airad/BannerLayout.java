@@ -17,7 +17,7 @@ class BannerLayout extends RelativeLayout {
 
 	private Activity context;
 	private AirAD airAd;
-	private PageAnimator tracker;
+	private PageAnimator animator;
 	private LayoutParams lp;
 	private int width = 320;
 	private int height = 54;
@@ -29,7 +29,7 @@ class BannerLayout extends RelativeLayout {
 		super(context);
 		this.context = context;
 		this.airAd = airAD;
-		tracker = new PageAnimator(context);
+		animator = new PageAnimator(context);
 		initViews();
 	}
 
@@ -55,12 +55,12 @@ class BannerLayout extends RelativeLayout {
 		attachView(webView);
 
 		if (webView == null) {
-			tracker.switchPage(this.context, this);
+			animator.switchPage(this.context, this);
 			adParams = null;
 		} else {
-			boolean ifNeedShowPage = null != adParams && "1".equals(adParams.get("BT"));
+			boolean needReload = null != adParams && "1".equals(adParams.get("BT"));
 
-			tracker.switchPageWebView(this.context, this, ifNeedShowPage);
+			animator.switchPageWebView(this.context, this, needReload);
 
 			if (null != adParams && this.airAd.manager != null) {
 				this.airAd.manager.reportBannerShow(adParams.get("ID"));
@@ -86,19 +86,19 @@ class BannerLayout extends RelativeLayout {
 			if (null != aaValue) {
 				String auString = adParams.get("AU");
 				if (null != auString) {
-					String phoneNumber = null;
+					String address = null;
 					String smsContent = null;
 					String mailSubject = null;
 
 					try {
 						JSONObject json = new JSONObject(auString);
-						phoneNumber = json.getString("ADDR");
+						address = json.getString("ADDR");
 						mailSubject = json.getString("SUB");
 						smsContent = json.getString("BODY");
 					} catch (Exception e) {
 						return;
 					}
-					this.openAction(aaValue, phoneNumber, mailSubject,
+					this.openAction(aaValue, address, mailSubject,
 							smsContent);
 					adParams = null;
 				}
@@ -160,14 +160,14 @@ class BannerLayout extends RelativeLayout {
 	}
 
 	protected void openAction(String actionType, String actionData,
-			String actionUrl, String actionSmsContent) {
+			String actionSubject, String actionSmsContent) {
 
 		if (actionType.equals("0")) {
 			if (null != actionData) {
 				Intent intent = new Intent();
 				intent.setClass(context, MultiAD.class);
 				intent.putExtra("adURL",
-						((String) adParams.get("HN")) + actionData);
+						adParams.get("HN") + actionData);
 				intent.putExtra("adID", adParams.get("ID"));
 				context.startActivity(intent);
 			}
@@ -205,9 +205,9 @@ class BannerLayout extends RelativeLayout {
 					if (actionType.equals("3")) {
 
 						if (null != actionData && null != actionSmsContent
-								&& null != actionUrl) {
+								&& null != actionSubject) {
 							Uri uri = Uri.parse("mailto:" + actionData
-									+ "?subject=" + actionUrl + "&body="
+									+ "?subject=" + actionSubject + "&body="
 									+ actionSmsContent);
 
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
