@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A caller of com.selrafen against the stand-in (job 1, then job 2): mvn -q test -Dtest=SelrafenExample */
+/** A caller of com.selrafen against the stand-in: mvn -q test -Dtest=SelrafenExample */
 @RunWith(RobolectricTestRunner.class)
 public class SelrafenExample {
 
