@@ -14,7 +14,7 @@ final public class AdFetchThread extends Thread {
 	public static ParamProvider paramProvider;
 	public static Context context;
 	
-	private static void sendMessage2(Message message){
+	private static void sendMessage(Message message){
 		AdUtil.logInfo(logTag, "sendMessage(int what) "+"-- the what is:"+message.what);
 		handler.sendMessage(message);	
 	}
@@ -61,7 +61,7 @@ final public class AdFetchThread extends Thread {
 					Message msg=new Message();
 					msg.what=400;
 					msg.obj=parsedHead.getMessage();
-					sendMessage2(msg);
+					sendMessage(msg);
 					return;
 				}
 			}
@@ -103,7 +103,7 @@ final public class AdFetchThread extends Thread {
 			AdUtil.setPreference(context,"lastposition",String.valueOf(adHead.getPosition()));
 			
 			if(adHead.getType().equalsIgnoreCase("def")&&AdQueue.length()>0){
-				sendMessage2(handler.obtainMessage(200));
+				sendMessage(handler.obtainMessage(200));
 				AdUtil.recordAdId(adHead.getAdId());
 			}
 			else{
@@ -111,18 +111,18 @@ final public class AdFetchThread extends Thread {
 				if(list!=null){
 					AdQueue.enqueue(new QueueItem(adHead, list));
 					AdUtil.logInfo(logTag, "requestAdFromServer() -- "+" Enqueue..."+String.valueOf(adHead.getAdId())+".."+String.valueOf(AdQueue.length()));
-					sendMessage2(handler.obtainMessage(200));
+					sendMessage(handler.obtainMessage(200));
 					AdUtil.recordAdId(adHead.getAdId());
 				}
 				else{
 					AdUtil.logStatus(logTag, "requestAdFromServer() -- "+" the request is failed!!");
-					sendMessage2(handler.obtainMessage(300));
+					sendMessage(handler.obtainMessage(300));
 				}
 			}
 		}
 		else{
 			AdUtil.logStatus(logTag, "requestAdFromServer() -- "+" the adBodyStr is null ! the request is failed");
-			sendMessage2(handler.obtainMessage(300));
+			sendMessage(handler.obtainMessage(300));
 		}
 	}
 	
@@ -137,10 +137,10 @@ final public class AdFetchThread extends Thread {
 			}
 			else{
 				AdUtil.logInfo(logTag, "run() "+"-- this will send success message");
-				sendMessage2(handler.obtainMessage(200));
+				sendMessage(handler.obtainMessage(200));
 			}
 		}catch(Exception e){
-			sendMessage2(handler.obtainMessage(300));
+			sendMessage(handler.obtainMessage(300));
 		}
 		finally{
 			running=false;
