@@ -73,11 +73,11 @@ final public class AdFetchThread extends Thread {
 			adHead.setUrl(AdUtil.parseAdUrl(adHead.getUrl()));
 			adHead.setExtra("");
 			
-			File logFile=AdFileCache.find(String.valueOf(adHead.getCacheName()));
+			File cacheFile=AdFileCache.find(String.valueOf(adHead.getCacheName()));
 			// 再把广告数据取出来(即AdBody)
-			if(logFile!=null){
-				adBodyStr=AdUtil.readFile(context, logFile.getName());
-				logFile.setLastModified(System.currentTimeMillis());//读取后就将更改日期设置为当前日期
+			if(cacheFile!=null){
+				adBodyStr=AdUtil.readFile(context, cacheFile.getName());
+				cacheFile.setLastModified(System.currentTimeMillis());//读取后就将更改日期设置为当前日期
 				AdUtil.logInfo(logTag, "requestAdFromServer() -- "+" ad from log file..."+adHead.getAdId());
 			}
 			else{
