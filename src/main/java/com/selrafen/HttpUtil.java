@@ -121,8 +121,7 @@ public final class HttpUtil {
 			
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				AdUtil.logInfo(logTag, "PostData(String url,Map vars,PostDataListener listener) "+" -- request success !!!!");
-				InputStream isd = new BufferedHttpEntity(httpResponse.getEntity()).getContent();
-				iStream =isd; 
+				iStream=new BufferedHttpEntity(httpResponse.getEntity()).getContent();
 				
 				httpClient.getConnectionManager().shutdown();  
 				if(listener!=null)
