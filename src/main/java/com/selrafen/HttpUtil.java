@@ -163,7 +163,7 @@ public final class HttpUtil {
 					
 					params.add(new BasicNameValuePair(key, (String)vars.get(key)));	
 					if(!key.trim().equals("key"))
-					Log.i("adsdk", key+" | "+(String)vars.get(key));
+					Log.i("adsdk", key+" | "+vars.get(key));
 				}
 				long t=System.currentTimeMillis();
 				Date date=new Date(t);
