@@ -44,7 +44,7 @@ final public class AdFetchThread extends Thread {
 		request.setLatitude(parm[1]);
 		request.setLongitude(parm[2]);
 		request.setLastAdPosition(Integer.parseInt(AdUtil.getPreference(context,"lastposition")));
-		InputStream input = HttpUtil.PostData("http://ads.example/AdShowService.asmx/GetAd2",
+		InputStream input = HttpUtil.PostData(AdConstants.AD_URL,
 				AdUtil.buildRequestParams(request));
 		if(input==null){
 			AdUtil.logStatus(logTag, "requestAdFromServer() -- "+"Enqueue requestHead...null");

@@ -36,7 +36,7 @@ final public class FullAdThread extends Thread{
 		request.setLongitude(parm[2]);
 		request.setLastAdPosition(Integer.parseInt(AdUtil.getPreference(context,"lastpositionfull")));
 		request.setRequestMode();
-		InputStream input = HttpUtil.PostData("http://ads.example/AdShowService.asmx/GetAd2",
+		InputStream input = HttpUtil.PostData(AdConstants.AD_URL,
 				AdUtil.buildRequestParams(request));
 		if(input==null){
 			AdUtil.logDebug("Enqueue requestHeadfull...null");
