@@ -14,7 +14,7 @@ final public class AdFetchThread extends Thread {
 	public static ParamProvider paramProvider;
 	public static Context context;
 	
-	private static void sendMessage2(Message message){
+	private static void sendMessage(Message message){
 		AdUtil.logInfo(logTag, "sendMessage(int what) "+"-- the what is:"+message.what);
 		handler.sendMessage(message);	
 	}
@@ -44,7 +44,7 @@ final public class AdFetchThread extends Thread {
 		request.setLatitude(parm[1]);
 		request.setLongitude(parm[2]);
 		request.setLastAdPosition(Integer.parseInt(AdUtil.getPreference(context,"lastposition")));
-		InputStream input = HttpUtil.PostData("http://ads.example/AdShowService.asmx/GetAd2",
+		InputStream input = HttpUtil.PostData(AdConstants.AD_URL,
 				AdUtil.buildRequestParams(request));
 		if(input==null){
 			AdUtil.logStatus(logTag, "requestAdFromServer() -- "+"Enqueue requestHead...null");
@@ -61,7 +61,7 @@ final public class AdFetchThread extends Thread {
 					Message msg=new Message();
 					msg.what=400;
 					msg.obj=parsedHead.getMessage();
-					sendMessage2(msg);
+					sendMessage(msg);
 					return;
 				}
 			}
@@ -73,11 +73,11 @@ final public class AdFetchThread extends Thread {
 			adHead.setUrl(AdUtil.parseAdUrl(adHead.getUrl()));
 			adHead.setExtra("");
 			
-			File logFile=AdFileCache.find(String.valueOf(adHead.getCacheName()));
+			File cacheFile=AdFileCache.find(String.valueOf(adHead.getCacheName()));
 			// 再把广告数据取出来(即AdBody)
-			if(logFile!=null){
-				adBodyStr=AdUtil.readFile(context, logFile.getName());
-				logFile.setLastModified(System.currentTimeMillis());//读取后就将更改日期设置为当前日期
+			if(cacheFile!=null){
+				adBodyStr=AdUtil.readFile(context, cacheFile.getName());
+				cacheFile.setLastModified(System.currentTimeMillis());//读取后就将更改日期设置为当前日期
 				AdUtil.logInfo(logTag, "requestAdFromServer() -- "+" ad from log file..."+adHead.getAdId());
 			}
 			else{
@@ -103,7 +103,7 @@ final public class AdFetchThread extends Thread {
 			AdUtil.setPreference(context,"lastposition",String.valueOf(adHead.getPosition()));
 			
 			if(adHead.getType().equalsIgnoreCase("def")&&AdQueue.length()>0){
-				sendMessage2(handler.obtainMessage(200));
+				sendMessage(handler.obtainMessage(200));
 				AdUtil.recordAdId(adHead.getAdId());
 			}
 			else{
@@ -111,18 +111,18 @@ final public class AdFetchThread extends Thread {
 				if(list!=null){
 					AdQueue.enqueue(new QueueItem(adHead, list));
 					AdUtil.logInfo(logTag, "requestAdFromServer() -- "+" Enqueue..."+String.valueOf(adHead.getAdId())+".."+String.valueOf(AdQueue.length()));
-					sendMessage2(handler.obtainMessage(200));
+					sendMessage(handler.obtainMessage(200));
 					AdUtil.recordAdId(adHead.getAdId());
 				}
 				else{
 					AdUtil.logStatus(logTag, "requestAdFromServer() -- "+" the request is failed!!");
-					sendMessage2(handler.obtainMessage(300));
+					sendMessage(handler.obtainMessage(300));
 				}
 			}
 		}
 		else{
 			AdUtil.logStatus(logTag, "requestAdFromServer() -- "+" the adBodyStr is null ! the request is failed");
-			sendMessage2(handler.obtainMessage(300));
+			sendMessage(handler.obtainMessage(300));
 		}
 	}
 	
@@ -137,10 +137,10 @@ final public class AdFetchThread extends Thread {
 			}
 			else{
 				AdUtil.logInfo(logTag, "run() "+"-- this will send success message");
-				sendMessage2(handler.obtainMessage(200));
+				sendMessage(handler.obtainMessage(200));
 			}
 		}catch(Exception e){
-			sendMessage2(handler.obtainMessage(300));
+			sendMessage(handler.obtainMessage(300));
 		}
 		finally{
 			running=false;

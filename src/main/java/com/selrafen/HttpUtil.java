@@ -121,8 +121,7 @@ public final class HttpUtil {
 			
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				AdUtil.logInfo(logTag, "PostData(String url,Map vars,PostDataListener listener) "+" -- request success !!!!");
-				InputStream isd = new BufferedHttpEntity(httpResponse.getEntity()).getContent();
-				iStream =isd; 
+				iStream=new BufferedHttpEntity(httpResponse.getEntity()).getContent();
 				
 				httpClient.getConnectionManager().shutdown();  
 				if(listener!=null)
@@ -164,7 +163,7 @@ public final class HttpUtil {
 					
 					params.add(new BasicNameValuePair(key, (String)vars.get(key)));	
 					if(!key.trim().equals("key"))
-					Log.i("adsdk", key+" | "+(String)vars.get(key));
+					Log.i("adsdk", key+" | "+vars.get(key));
 				}
 				long t=System.currentTimeMillis();
 				Date date=new Date(t);
