@@ -47,15 +47,11 @@ public abstract class MyAsyncTask {
 																	     my_sWorkQueue,
 																	     my_sThreadFactory);
 
-	/**
-	 * The call sites use the literals 1, 2 and 3, which must stay in step with these values and
-	 * with MyResultHandler.
-	 */
-	private static final int		   my_MESSAGE_POST_RESULT	= 1;
+	static final int		   my_MESSAGE_POST_RESULT	= 1;
 
-	private static final int		   my_MESSAGE_POST_PROGRESS	= 2;
+	static final int		   my_MESSAGE_POST_PROGRESS	= 2;
 
-	private static final int		   my_MESSAGE_POST_CANCEL	= 3;
+	static final int		   my_MESSAGE_POST_CANCEL	= 3;
 
 	/**
 	 * Created when the class loads, so it binds to that thread's Looper, and that thread must have
@@ -144,8 +140,8 @@ public abstract class MyAsyncTask {
 	}
 
 	protected final void publishProgress(Object... aobj) {
-		// 2 is my_MESSAGE_POST_PROGRESS; the update runs later on the handler's thread.
-		Message message = my_sHandler.obtainMessage(2, new MyTaskMessage(this, aobj));
+		// The update runs later on the handler's thread.
+		Message message = my_sHandler.obtainMessage(my_MESSAGE_POST_PROGRESS, new MyTaskMessage(this, aobj));
 		message.sendToTarget();
 	}
 }

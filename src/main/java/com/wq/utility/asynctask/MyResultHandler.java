@@ -7,16 +7,16 @@ final class MyResultHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		MyTaskMessage mytaskmessage = (MyTaskMessage)message.obj;
-		// Any code other than 1, 2 and 3 is ignored.
+		// Any other code is ignored.
 		switch (message.what) {
-		case 2:
+		case MyAsyncTask.my_MESSAGE_POST_PROGRESS:
 			mytaskmessage.task.onProgressUpdate(mytaskmessage.args);
 			break;
-		case 1:
+		case MyAsyncTask.my_MESSAGE_POST_RESULT:
 			// Result messages always carry a one-element array.
 			mytaskmessage.task.finish(mytaskmessage.args[0]);
 			break;
-		case 3:
+		case MyAsyncTask.my_MESSAGE_POST_CANCEL:
 			mytaskmessage.task.onCancelled();
 			break;
 		}

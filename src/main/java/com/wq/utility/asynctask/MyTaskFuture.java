@@ -33,8 +33,8 @@ final class MyTaskFuture extends FutureTask {
 					"An error occured while executing doInBackground()",
 					executionexception.getCause());
 		} catch (CancellationException cancellationexception) {
-			// 3 is my_MESSAGE_POST_CANCEL; no result is delivered after cancellation.
-			Message message = MyAsyncTask.my_sHandler.obtainMessage(3, new MyTaskMessage(task,
+			// No result is delivered after cancellation.
+			Message message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.my_MESSAGE_POST_CANCEL, new MyTaskMessage(task,
 					(Object[]) null));
 			message.sendToTarget();
 			return;
@@ -42,9 +42,9 @@ final class MyTaskFuture extends FutureTask {
 			throw new RuntimeException(
 					"An error occured while executing doInBackground()", throwable);
 		}
-		// 1 is my_MESSAGE_POST_RESULT, wrapped in one element for args[0]. After an interrupt,
+		// The result is wrapped in one element for args[0]. After an interrupt,
 		// null is posted as the result.
-		Message message = MyAsyncTask.my_sHandler.obtainMessage(1, new MyTaskMessage(task,
+		Message message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.my_MESSAGE_POST_RESULT, new MyTaskMessage(task,
 				new Object[] {
 					obj
 				}));
