@@ -10,8 +10,8 @@ final class MyTaskWorker extends MyCallableTask {
 	}
 
 	public final Object call() {
-		// 10 equals Process.THREAD_PRIORITY_BACKGROUND, so this work yields to foreground threads.
-		Process.setThreadPriority(10);
+		// This work yields to foreground threads.
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		Object obj = task.doInBackground(args);
 		return obj;
 	}
