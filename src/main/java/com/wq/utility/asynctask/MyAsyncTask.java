@@ -105,7 +105,7 @@ public abstract class MyAsyncTask {
 		onPreExecute();
 		// Stored before submission so call() sees the arguments.
 		my_mWorker.args = aobj;
-		sExecutor.execute((Runnable) my_mFuture);
+		sExecutor.execute(my_mFuture);
 		return this;
 	}
 

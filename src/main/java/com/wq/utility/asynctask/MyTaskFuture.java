@@ -35,7 +35,7 @@ final class MyTaskFuture extends FutureTask {
 		} catch (CancellationException cancellationexception) {
 			// No result is delivered after cancellation.
 			Message message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.my_MESSAGE_POST_CANCEL, new MyTaskMessage(task,
-					(Object[]) null));
+					null));
 			message.sendToTarget();
 			return;
 		} catch (Throwable throwable) {
