@@ -12,7 +12,6 @@ final class MyTaskWorker extends MyCallableTask {
 	public final Object call() {
 		// This work yields to foreground threads.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		Object obj = task.doInBackground(args);
-		return obj;
+		return task.doInBackground(args);
 	}
 }
