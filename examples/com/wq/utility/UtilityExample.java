@@ -68,9 +68,9 @@ public class UtilityExample {
 		CdmaCellLocation cell = new CdmaCellLocation();
 		cell.setCellLocationData(1234, 311, 222, 13, 7);
 		shadowOf(tm).setCellLocation(cell);
-		StringBuilder netId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
-		MyApiAdapter.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
-		System.out.println("CDMA cell: base station " + netId + ", sid " + sid + ", nid " + nid + ", at " + lat + "/" + lon);
+		StringBuilder baseStationId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
+		MyApiAdapter.GetCdmaCellLocation(baseStationId, sid, nid, lat, lon, tm);
+		System.out.println("CDMA cell: base station " + baseStationId + ", sid " + sid + ", nid " + nid + ", at " + lat + "/" + lon);
 		SmsService.register();
 		System.out.println("SMS sent: " + MyApiAdapter.SendSMS(context, "10086", "hello"));
 		TextSmsParams sent = shadowOf(SmsManager.getDefault())

@@ -35,9 +35,9 @@ public class MyApiAdapter {
 	/**
 	 * Does nothing below API level 5.
 	 */
-	public static void GetCdmaCellLocation(StringBuilder netId, StringBuilder sid, StringBuilder nid, StringBuilder lat, StringBuilder lon, TelephonyManager tm) {
+	public static void GetCdmaCellLocation(StringBuilder baseStationId, StringBuilder sid, StringBuilder nid, StringBuilder lat, StringBuilder lon, TelephonyManager tm) {
 		if (IsCompatibleFunc(5))
-			GetCdmaCellLocationL5.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
+			GetCdmaCellLocationL5.GetCdmaCellLocation(baseStationId, sid, nid, lat, lon, tm);
 	}
 
 	/**

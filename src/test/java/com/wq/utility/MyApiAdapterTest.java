@@ -55,9 +55,9 @@ public class MyApiAdapterTest {
 		CdmaCellLocation cell = new CdmaCellLocation();
 		cell.setCellLocationData(1234, 311, 222, 13, 7);
 		shadowOf(tm).setCellLocation(cell);
-		StringBuilder netId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
-		MyApiAdapter.GetCdmaCellLocation(netId, sid, nid, lat, lon, tm);
-		assertEquals("1234 13 7 311 222", netId + " " + sid + " " + nid + " " + lat + " " + lon);
+		StringBuilder baseStationId = new StringBuilder(), sid = new StringBuilder(), nid = new StringBuilder(), lat = new StringBuilder(), lon = new StringBuilder();
+		MyApiAdapter.GetCdmaCellLocation(baseStationId, sid, nid, lat, lon, tm);
+		assertEquals("1234 13 7 311 222", baseStationId + " " + sid + " " + nid + " " + lat + " " + lon);
 	}
 
 	@Test

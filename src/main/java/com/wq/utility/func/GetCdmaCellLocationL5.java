@@ -7,7 +7,7 @@ public class GetCdmaCellLocationL5 {
 	private static final int M_MYAPILEVEL = 5;
 
 	public static void GetCdmaCellLocation(
-			StringBuilder netId, StringBuilder sid, StringBuilder nid,
+			StringBuilder baseStationId, StringBuilder sid, StringBuilder nid,
 			StringBuilder lat, StringBuilder lon,
 			TelephonyManager tm) {
 		// The cast throws ClassCastException if the phone reports a non-CDMA location. Null skips
@@ -16,7 +16,7 @@ public class GetCdmaCellLocationL5 {
 		if (location != null) {
 			sid.append(location.getSystemId());
 			nid.append(location.getNetworkId());
-			netId.append(location.getBaseStationId());
+			baseStationId.append(location.getBaseStationId());
 			lat.append(location.getBaseStationLatitude());
 			lon.append(location.getBaseStationLongitude());
 		}
