@@ -73,21 +73,21 @@ public abstract class MyAsyncTask {
 		my_mFuture = new MyTaskFuture(this, my_mWorker);
 	}
 
-	final void finish(Object object) {
+	final void finish(Object result) {
 		// A cancelled task passes null to onPostExecute instead of its result.
-		object = isCancelled() ? null : object;
-		onPostExecute(object);
+		result = isCancelled() ? null : result;
+		onPostExecute(result);
 		// A cancelled task never reaches here, so its status stays RUNNING.
 		my_mStatus = MyStatus.FINISHED;
 	}
 
-	public final boolean cancel(boolean flag) {
-		return my_mFuture.cancel(flag);
+	public final boolean cancel(boolean mayInterruptIfRunning) {
+		return my_mFuture.cancel(mayInterruptIfRunning);
 	}
 
-	protected abstract Object doInBackground(Object... aobj);
+	protected abstract Object doInBackground(Object... params);
 
-	public final MyAsyncTask execute(Object... aobj) {
+	public final MyAsyncTask execute(Object... params) {
 		// A task runs at most once; a second execute throws whether it is running or finished.
 		if (my_mStatus != MyStatus.PENDING) {
 			switch (my_mStatus) {
@@ -104,7 +104,7 @@ public abstract class MyAsyncTask {
 		// Runs on the caller's thread, before any work is queued.
 		onPreExecute();
 		// Stored before submission so call() sees the arguments.
-		my_mWorker.args = aobj;
+		my_mWorker.args = params;
 		sExecutor.execute(my_mFuture);
 		return this;
 	}
@@ -114,9 +114,9 @@ public abstract class MyAsyncTask {
 		return my_mFuture.get();
 	}
 
-	public final Object get(long l, TimeUnit timeunit)
+	public final Object get(long timeout, TimeUnit unit)
 	throws InterruptedException, ExecutionException, TimeoutException {
-		return my_mFuture.get(l, timeunit);
+		return my_mFuture.get(timeout, unit);
 	}
 
 	public final MyStatus getStatus() {
@@ -130,18 +130,18 @@ public abstract class MyAsyncTask {
 	protected void onCancelled() {
 	}
 
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(Object result) {
 	}
 
 	protected void onPreExecute() {
 	}
 
-	protected void onProgressUpdate(Object... aobj) {
+	protected void onProgressUpdate(Object... values) {
 	}
 
-	protected final void publishProgress(Object... aobj) {
+	protected final void publishProgress(Object... values) {
 		// The update runs later on the handler's thread.
-		Message message = my_sHandler.obtainMessage(my_MESSAGE_POST_PROGRESS, new MyTaskMessage(this, aobj));
+		Message message = my_sHandler.obtainMessage(my_MESSAGE_POST_PROGRESS, new MyTaskMessage(this, values));
 		message.sendToTarget();
 	}
 }
