@@ -21,9 +21,9 @@ final class MyTaskFuture extends FutureTask {
 	 * handler.
 	 */
 	protected final void done() {
-		Object obj = null;
+		Object result = null;
 		try {
-			obj = get();
+			result = get();
 		} catch (InterruptedException interruptedexception) {
 			Log.w("AsyncTask", interruptedexception);
 		} catch (ExecutionException executionexception) {
@@ -46,7 +46,7 @@ final class MyTaskFuture extends FutureTask {
 		// null is posted as the result.
 		Message message = MyAsyncTask.my_sHandler.obtainMessage(MyAsyncTask.my_MESSAGE_POST_RESULT, new MyTaskMessage(task,
 				new Object[] {
-					obj
+					result
 				}));
 		message.sendToTarget();
 	}

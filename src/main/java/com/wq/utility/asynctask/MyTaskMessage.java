@@ -8,8 +8,8 @@ final class MyTaskMessage {
 
 	final MyAsyncTask	task;
 
-	MyTaskMessage(MyAsyncTask myasynctask, Object aobj[]) {
+	MyTaskMessage(MyAsyncTask myasynctask, Object args[]) {
 		task = myasynctask;
-		args = aobj;
+		this.args = args;
 	}
 }
