@@ -354,7 +354,7 @@ public class OtakuComicActivity extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Scales a size given for 240 dpi to the current density. For example, 60 at 160 dpi gives
 		// 60*160/240 = 40 px. Integer division truncates.
-		int iconSize = sizeForHpi * dm.densityDpi / 240;
+		int iconSize = sizeForHpi * dm.densityDpi / DisplayMetrics.DENSITY_HIGH;
 		Canvas cv = new Canvas();
 		Bitmap bmFrame;
 		bmFrame = Bitmap.createBitmap(iconSize, iconSize,
