@@ -349,12 +349,12 @@ public class OtakuComicActivity extends Activity {
 		dialog.show();
 	}
 
-	public void setIconBackground(int sizeForHpi, View view, int resId) {
+	public void setIconBackground(int sizeForHdpi, View view, int resId) {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Scales a size given for 240 dpi to the current density. For example, 60 at 160 dpi gives
 		// 60*160/240 = 40 px. Integer division truncates.
-		int iconSize = sizeForHpi * dm.densityDpi / DisplayMetrics.DENSITY_HIGH;
+		int iconSize = sizeForHdpi * dm.densityDpi / DisplayMetrics.DENSITY_HIGH;
 		Canvas cv = new Canvas();
 		Bitmap bmFrame;
 		bmFrame = Bitmap.createBitmap(iconSize, iconSize,
