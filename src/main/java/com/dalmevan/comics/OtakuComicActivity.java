@@ -131,8 +131,6 @@ public class OtakuComicActivity extends Activity {
 
 	public void init() {
 		frame = new FrameLayout(this);
-		ViewGroup.LayoutParams flp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				ViewGroup.LayoutParams.FILL_PARENT);
 		picLayout = new RelativeLayout(this);
 		ViewGroup.LayoutParams picllp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
