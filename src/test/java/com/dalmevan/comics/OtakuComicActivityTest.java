@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -46,12 +47,12 @@ public class OtakuComicActivityTest {
 		for (int i = 0; i < 23; i++) {
 			activity.nextBtn.performClick();
 		}
-		assertTrue(shown(activity).sameAs(page(activity, 2130837528)));
+		assertTrue(shown(activity).sameAs(page(activity, R.drawable.a1 + 24)));
 		activity.nextBtn.performClick();
 		assertEquals("已经到达最后一页", ShadowToast.getTextOfLatestToast());
 
 		activity.backBtn.performClick();
-		assertTrue(shown(activity).sameAs(page(activity, 2130837527)));
+		assertTrue(shown(activity).sameAs(page(activity, R.drawable.a1 + 23)));
 	}
 
 	@Test
@@ -61,7 +62,7 @@ public class OtakuComicActivityTest {
 		first.get().nextBtn.performClick();
 		first.pause().stop().destroy();
 		// An id saved by an older build may name another drawable now; the page number still holds.
-		first.get().getSharedPreferences("position", 0).edit().putInt("position", R.drawable.next).commit();
+		first.get().getSharedPreferences("position", Context.MODE_PRIVATE).edit().putInt("position", R.drawable.next).commit();
 
 		OtakuComicActivity again = Robolectric.setupActivity(OtakuComicActivity.class);
 		assertTrue(shown(again).sameAs(page(again, R.drawable.a1 + 2)));
