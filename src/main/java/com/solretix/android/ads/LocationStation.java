@@ -161,13 +161,13 @@ class LocationStation {
 			holder.put("request_address", true);
 			holder.put("address_language", "zh_CN");
 			for (int j = 0; j < scanResults.size(); j++) {
-				JSONObject wifsignal = new JSONObject();
-				wifsignal.put("mac_address", ((ScanResult) scanResults.get(j)).BSSID);
-				wifsignal.put("ssid", ((ScanResult) scanResults.get(j)).SSID);
-				wifsignal.put("signal_strength", ((ScanResult) scanResults.get(j)).level);
-				wifsignal.put("request_address", true);
-				wifsignal.put("address_language", "zh_CN");
-				jsonArray.put(wifsignal);
+				JSONObject wifiSignal = new JSONObject();
+				wifiSignal.put("mac_address", ((ScanResult) scanResults.get(j)).BSSID);
+				wifiSignal.put("ssid", ((ScanResult) scanResults.get(j)).SSID);
+				wifiSignal.put("signal_strength", ((ScanResult) scanResults.get(j)).level);
+				wifiSignal.put("request_address", true);
+				wifiSignal.put("address_language", "zh_CN");
+				jsonArray.put(wifiSignal);
 			}
 			holder.put("wifi_towers", jsonArray);
 			AdLogger.error("wifi", holder.toString());
@@ -177,8 +177,8 @@ class LocationStation {
 			HttpResponse resp = httpClient.execute(httpPost);
 			if (resp.getStatusLine().getStatusCode() == 200) {
 
-				HttpEntity entiy = resp.getEntity();
-				BufferedReader buffReader = new BufferedReader(new InputStreamReader(entiy.getContent()));
+				HttpEntity entity = resp.getEntity();
+				BufferedReader buffReader = new BufferedReader(new InputStreamReader(entity.getContent()));
 				StringBuffer strBuff = new StringBuffer();
 				String result1 = buffReader.readLine();
 				while (result1 != null) {
@@ -266,9 +266,9 @@ class LocationStation {
 			HttpResponse response = httpclient.execute(post);
 
 			AdLogger.debug("geo", "client.execute(post) is : " + response.toString());
-			HttpEntity entiy = response.getEntity();
+			HttpEntity entity = response.getEntity();
 
-			BufferedReader buffReader = new BufferedReader(new InputStreamReader(entiy.getContent()));
+			BufferedReader buffReader = new BufferedReader(new InputStreamReader(entity.getContent()));
 
 			StringBuffer strBuff = new StringBuffer();
 			String input = buffReader.readLine();
